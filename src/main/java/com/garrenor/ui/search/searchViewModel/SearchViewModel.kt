@@ -1,0 +1,147 @@
+package com.garrenor.ui.search.searchViewModel
+
+import android.app.Application
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.garrenor.R
+import com.garrenor.data.model.searchPostResponse.SearchPostResponse
+import com.garrenor.data.model.searchResponse.SearchResponse
+import com.garrenor.data.model.searchUserResponse.SearchUserResponse
+import com.garrenor.data.response.BaseResponse
+import com.garrenor.data.response.DataResponse
+import com.garrenor.data.response.ListResponse
+import com.garrenor.ui.search.searchModel.SearchModel
+import com.garrenor.util.others.AppController
+import com.garrenor.util.others.CommonMethods
+
+/**
+ * Each *Data() getter creates its LiveData lazily, and the response callbacks write to it with !!.
+ * The getter must run before the matching *Api() call, or the success callback throws.
+ */
+class SearchViewModel(application: Application) : AndroidViewModel(application), SearchModel.SearchModelDelegate {
+    private lateinit var searchModel: SearchModel
+    private var searchUserView: MutableLiveData<ListResponse<SearchUserResponse>>? = null
+    private var recentSearchedUsersView: MutableLiveData<ListResponse<SearchUserResponse>>? = null
+    private var clearRecentSearchedUsersView: MutableLiveData<BaseResponse>? = null
+    private var searchView: MutableLiveData<DataResponse<SearchResponse>>? = null
+    private var searchPostView: MutableLiveData<DataResponse<SearchPostResponse>>? = null
+
+    fun searchUserData(): LiveData<ListResponse<SearchUserResponse>> {
+        if (searchUserView == null) searchUserView = MutableLiveData()
+        return searchUserView as MutableLiveData<ListResponse<SearchUserResponse>>
+    }
+
+    fun searchUserApi(keyWord: String) {
+        if (AppController.mInstance.hasNetwork()) {
+            // A fresh SearchModel is made per request. The field only holds the latest one.
+            searchModel = SearchModel()
+            searchModel.searchUserApi(keyWord, this)
+        } else {
+            // With no network, no request is made. The error goes through onFailure, which may
+            // deliver it to a different LiveData than this call's.
+            onFailure(AppController.mInstance.getString(R.string.no_internet))
+        }
+    }
+
+    override fun onResponseSearchUser(response: ListResponse<SearchUserResponse>) {
+        // Success is marked here, and failures arrive with isSuccessful false. Observers tell the
+        // two apart only by this flag.
+        response.isSuccessful = true
+        // Throws if searchUserData() was never called.
+        searchUserView!!.value = response
+    }
+
+    fun recentSearchedUsersData(): LiveData<ListResponse<SearchUserResponse>> {
+        if (recentSearchedUsersView == null) recentSearchedUsersView = MutableLiveData()
+        return recentSearchedUsersView as MutableLiveData<ListResponse<SearchUserResponse>>
+    }
+
+    fun recentSearchedUsersApi() {
+        if (AppController.mInstance.hasNetwork()) {
+            searchModel = SearchModel()
+            searchModel.recentSearchedUsersApi(this)
+        } else {
+            onFailure(AppController.mInstance.getString(R.string.no_internet))
+        }
+    }
+
+    override fun onResponseRecentSearchedUsers(response: ListResponse<SearchUserResponse>) {
+        response.isSuccessful = true
+        recentSearchedUsersView!!.value = response
+    }
+
+    fun clearRecentSearchedUsersData(): LiveData<BaseResponse> {
+        if (clearRecentSearchedUsersView == null) clearRecentSearchedUsersView = MutableLiveData()
+        return clearRecentSearchedUsersView as MutableLiveData<BaseResponse>
+    }
+
+    fun clearRecentSearchedUsersApi() {
+        if (AppController.mInstance.hasNetwork()) {
+            searchModel = SearchModel()
+            searchModel.clearRecentSearchedUsersApi(this)
+        } else {
+            onFailure(AppController.mInstance.getString(R.string.no_internet))
+        }
+    }
+
+    override fun onResponseClearRecentSearchedUsers(response: BaseResponse) {
+        response.isSuccessful = true
+        clearRecentSearchedUsersView!!.value = response
+    }
+
+    fun searchData(): LiveData<DataResponse<SearchResponse>> {
+        if (searchView == null) searchView = MutableLiveData()
+        return searchView as MutableLiveData<DataResponse<SearchResponse>>
+    }
+
+    fun searchApi(keyWord: String) {
+        if (AppController.mInstance.hasNetwork()) {
+            searchModel = SearchModel()
+            searchModel.searchApi(keyWord, this)
+        } else {
+            onFailure(AppController.mInstance.getString(R.string.no_internet))
+        }
+    }
+
+    override fun onResponseSearch(response: DataResponse<SearchResponse>) {
+        response.isSuccessful = true
+        searchView!!.value = response
+    }
+
+    fun searchPostData(): LiveData<DataResponse<SearchPostResponse>> {
+        if (searchPostView == null) searchPostView = MutableLiveData()
+        return searchPostView as MutableLiveData<DataResponse<SearchPostResponse>>
+    }
+
+    fun searchPostApi(keyWord: String) {
+        if (AppController.mInstance.hasNetwork()) {
+            searchModel = SearchModel()
+            searchModel.searchPostApi(keyWord, this)
+        } else {
+            onFailure(AppController.mInstance.getString(R.string.no_internet))
+        }
+    }
+
+    override fun onResponseSearchPost(response: DataResponse<SearchPostResponse>) {
+        response.isSuccessful = true
+        searchPostView!!.value = response
+    }
+
+    override fun onFailure(error: String) {
+        // Runs before any LiveData check, so the progress is hidden and the toast shown even when
+        // no LiveData exists.
+        CommonMethods.hideProgress()
+        CommonMethods.showShortToast(error)
+        // Only the first observed LiveData receives the error
+        when {
+            searchUserView != null -> searchUserView!!.value = ListResponse(error, false)
+            recentSearchedUsersView != null -> recentSearchedUsersView!!.value = ListResponse(error, false)
+            clearRecentSearchedUsersView != null -> clearRecentSearchedUsersView!!.value = BaseResponse(error, false)
+            searchView != null -> searchView!!.value = DataResponse(error, false)
+            searchPostView != null -> searchPostView!!.value = DataResponse(error, false)
+        }
+    }
+}

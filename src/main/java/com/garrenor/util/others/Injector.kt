@@ -1,0 +1,108 @@
+package com.garrenor.util.others
+
+import android.util.Log
+
+import com.garrenor.util.interfaces.ApiInterface
+
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Object for Providing All Network Related Data across the App
+ */
+
+class Injector {
+
+    companion object {
+
+        private fun provideRetrofit(): Retrofit {
+
+            return Retrofit.Builder().baseUrl("http://203.0.113.10:9191/api/").client(provideOkHttpClient())
+                .addConverterFactory(GsonConverterFactory.create()).build()
+
+        }
+
+        private fun provideOkHttpClient(): OkHttpClient {
+
+            val builder = OkHttpClient.Builder()
+
+            return builder.addInterceptor(provideHttpLoggingInterceptor())
+                .addInterceptor(provideHeaderInterceptor())
+                .addInterceptor(ForbiddenInterceptor())
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(45, TimeUnit.SECONDS)
+                .writeTimeout(45, TimeUnit.SECONDS)
+                .build()
+        }
+
+        private fun provideHttpLoggingInterceptor(): HttpLoggingInterceptor {
+            return HttpLoggingInterceptor{
+                Log.d("Injector",it)
+            }.apply {
+                level = HttpLoggingInterceptor.Level.BODY
+                // keep the bearer token out of the log
+                redactHeader("authorization")
+            }
+        }
+
+        fun provideApi(): ApiInterface {
+            return provideRetrofit().create(ApiInterface::class.java)
+        }
+
+        private fun provideHeaderInterceptor(): Interceptor {
+
+            return Interceptor { chain ->
+                val request = if (AppController.mInstance.getString("authorization_key") != "") {
+
+                    chain.request().newBuilder()
+                            .header("authorization","Bearer ${AppController.mInstance.getString("authorization_key")}")
+                            .header("Accept", "application/json")
+                            .header("securitykey", "SECURITY_KEY_PLACEHOLDER")
+                            .build()
+
+                } else {
+
+                    chain.request().newBuilder()
+                            .header("securitykey", "SECURITY_KEY_PLACEHOLDER")
+                            .header("deviceType", "0")
+                            .header("deviceToken", AppController.mInstance.deviceToken)
+                            .build()
+
+                }
+                val response = chain.proceed(request)
+                response
+            }
+
+        }
+
+        class ForbiddenInterceptor : Interceptor {
+            @Throws(IOException::class)
+            override fun intercept(chain: Interceptor.Chain): Response {
+
+                val response = chain.proceed(chain.request())
+                if (response.code == 407) {
+                   val isRememberMe = AppController.mInstance.getBoolean("isRememberMe")
+                   val email = AppController.mInstance.getString("email")
+                   val rememberMe = AppController.mInstance.getString("password")
+                    AppController.mInstance. clearData()
+                    AppController.mInstance.setBoolean("isRememberMe", isRememberMe)
+                    AppController.mInstance.setString("email", email)
+                    AppController.mInstance.setString("password", rememberMe)
+                    AppController.mInstance.tokenExpired()
+                }
+                return response
+            }
+        }
+
+
+
+    }
+}
