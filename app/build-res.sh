@@ -12,6 +12,7 @@ gen="$target/generated-sources/r"
 rm -rf "$gen"; mkdir -p "$gen"
 
 res_args=(-S "$basedir/res")
+[ -d "$basedir/assets" ] && res_args+=(-A "$basedir/assets")
 pkgs=()
 for dir in "$aars"/*/; do
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")

@@ -66,7 +66,7 @@ interface ApiInterface {
         @Field("deviceToken") deviceToken: String?,
         @Field("latitude") latitude: String?,
         @Field("longitude") longitude: String?
-    ): Call<DataResponse<LoginResponse>?>?
+    ): Call<DataResponse<LoginResponse>>
 
     //Sign up
     @Multipart
@@ -79,14 +79,14 @@ interface ApiInterface {
         @Part("latitude") latitude: RequestBody?, @Part("longitude") longitude: RequestBody?,
         @Part("deviceType") deviceType: RequestBody?,
         @Part("deviceToken") deviceToken: RequestBody?, @Part image: MultipartBody.Part?
-    ): Call<DataResponse<SignUpResponse>?>?
+    ): Call<DataResponse<SignUpResponse>>
 
     /* Forgot password api */
     @PUT("forgotPassword")
     @FormUrlEncoded
     fun forgotPasswordApi(
         @Field("email") email: String?
-    ): Call<BaseResponse>?
+    ): Call<BaseResponse>
 
 
     /* Get profile api */
@@ -95,7 +95,7 @@ interface ApiInterface {
 
     /* Travel stats api */
     @GET("travelStats")
-    fun travelStatsApi(): Call<DataResponse<TravelStatsResponse>>?
+    fun travelStatsApi(): Call<DataResponse<TravelStatsResponse>>
 
     /* Edit profile api */
     @Multipart
@@ -104,7 +104,7 @@ interface ApiInterface {
         @Part("name") name: RequestBody?, @Part("countryCode") countryCode: RequestBody?,
         @Part("phone") phone: RequestBody?, @Part("address") address: RequestBody?,
         @Part("latitude") latitude: RequestBody?, @Part("longitude") longitude: RequestBody?,
-        @Part mediaArrayBody: List<MultipartBody.Part>?
+        @Part mediaArrayBody: List<MultipartBody.Part?>?
     ): Call<BaseResponse>
 
     /* Change password api */
@@ -113,7 +113,7 @@ interface ApiInterface {
     fun changePasswordApi(
         @Field("oldPassword") oldPassword: String?,
         @Field("newPassword") newPassword: String?
-    ): Call<BaseResponse>?
+    ): Call<BaseResponse>
 
 
     /* Notifications on off api */
@@ -121,7 +121,7 @@ interface ApiInterface {
     @FormUrlEncoded
     fun notificationsOnOffApi(
         @Field("type") type: String?
-    ): Call<DataResponse<LoginResponse>>?
+    ): Call<DataResponse<LoginResponse>>
 
 
     /* Community listing api */
@@ -198,8 +198,8 @@ interface ApiInterface {
         @Part("city") city: RequestBody?,
         @Part("pinCode") pinCode: RequestBody?,
         @Part("mediaType") mediaType: RequestBody?,
-        @Part mediaArrayBody: List<MultipartBody.Part>?,
-        @Part thumbnailArrayBody: List<MultipartBody.Part>?
+        @Part mediaArrayBody: List<MultipartBody.Part?>?,
+        @Part thumbnailArrayBody: List<MultipartBody.Part?>?
     ): Call<DataResponse<PostResponse>>
 
     /* Add text post api */
@@ -234,8 +234,8 @@ interface ApiInterface {
         @Part("city") city: RequestBody?,
         @Part("pinCode") pinCode: RequestBody?,
         @Part("mediaType") mediaType: RequestBody?,
-        @Part mediaArrayBody: List<MultipartBody.Part>?,
-        @Part thumbnailArrayBody: List<MultipartBody.Part>?
+        @Part mediaArrayBody: List<MultipartBody.Part?>?,
+        @Part thumbnailArrayBody: List<MultipartBody.Part?>?
     ): Call<DataResponse<PostResponse>>
 
     /* Edit text post api */
@@ -344,7 +344,7 @@ interface ApiInterface {
     @POST("addGroup")
     fun addGroupApi(
         @Part("name") name: RequestBody?, @Part("userIds") userIds: RequestBody?,
-        @Part mediaArrayBody: List<MultipartBody.Part>?
+        @Part mediaArrayBody: List<MultipartBody.Part?>?
     ): Call<DataResponse<GroupDetailResponse>>
 
     /* Edit group api */
@@ -353,7 +353,7 @@ interface ApiInterface {
     fun editGroupApi(
         @Part("id") id: RequestBody?,
         @Part("name") name: RequestBody?, @Part("userIds") userIds: RequestBody?,
-        @Part mediaArrayBody: List<MultipartBody.Part>?
+        @Part mediaArrayBody: List<MultipartBody.Part?>?
     ): Call<DataResponse<GroupDetailResponse>>
 
     /* Delete group api */
@@ -388,15 +388,15 @@ interface ApiInterface {
 
     /* Privacy policy api */
     @GET("privacyPolicy")
-    fun privacyPolicy(): Call<DataResponse<PrivacyResponse>>?
+    fun privacyPolicy(): Call<DataResponse<PrivacyResponse>>
 
     /* Terms and conditions api */
     @GET("termsAndConditions")
-    fun termsAndConditionsApi(): Call<DataResponse<PrivacyResponse>>?
+    fun termsAndConditionsApi(): Call<DataResponse<PrivacyResponse>>
 
     /* About us api */
     @GET("aboutUs")
-    fun aboutUsApi(): Call<DataResponse<PrivacyResponse>>?
+    fun aboutUsApi(): Call<DataResponse<PrivacyResponse>>
 
     /* Change privacy api */
     @FormUrlEncoded
@@ -404,10 +404,10 @@ interface ApiInterface {
     fun changePrivacyApi(
         @Field("type") type: String?,
         @Field("groupId") groupId: String?
-    ): Call<DataResponse<PrivacyResponse>>?
+    ): Call<DataResponse<PrivacyResponse>>
 
     @GET("privacyPolicy")
-    fun privacyPolicyApi(): Call<DataResponse<PrivacyResponse>?>?
+    fun privacyPolicyApi(): Call<DataResponse<PrivacyResponse>>
 
 
     /* Journal detail api */

@@ -1,9 +1,9 @@
 package com.garrenor.util.interfaces
 
 /**
- * Callback for one asynchronous outcome; either argument may be null.
+ * Callback for one asynchronous outcome.
  */
 interface AsyncResult<TData> {
-    fun success(data: TData?)
-    fun error(error: String?)
+    fun success(data: TData)
+    fun error(error: String)
 }

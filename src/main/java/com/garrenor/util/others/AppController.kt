@@ -51,6 +51,11 @@ class AppController : Application(), AppLifecycleHandler.AppLifecycleDelegates {
             .setLocale(Locale.getDefault())
             .build()
         Album.initialize(config)
+
+        // Foreground/background callbacks (onAppForegrounded/onAppBackgrounded)
+        val lifecycleHandler = AppLifecycleHandler(this)
+        registerActivityLifecycleCallbacks(lifecycleHandler)
+        registerComponentCallbacks(lifecycleHandler)
     }
 
     fun hasNetwork(): Boolean {
@@ -147,6 +152,10 @@ class AppController : Application(), AppLifecycleHandler.AppLifecycleDelegates {
     fun getDeviceToken(): String {
         return prefToken.getString(Constants.DEVICE_TOKEN, "")!!
     }
+
+    var deviceToken: String
+        @JvmName("deviceTokenValue") get() = getDeviceToken()
+        @JvmName("deviceTokenUpdate") set(value) = setDeviceToken(value)
 
 
     //TODO:------------------------------------------------------------------------

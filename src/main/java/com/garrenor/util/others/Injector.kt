@@ -25,7 +25,8 @@ class Injector {
 
         private fun provideRetrofit(): Retrofit {
 
-            return Retrofit.Builder().baseUrl("http://203.0.113.10:9191/api/").client(provideOkHttpClient())
+            // The "garrenor.baseUrl" setting points the app at another server (the backend stand-in here)
+            return Retrofit.Builder().baseUrl(System.getProperty("garrenor.baseUrl", Constants.BASE_URL)!!).client(provideOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create()).build()
 
         }

@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Fields are private behind accessors, except imageThumbnail, which is a public property. No
+ * Fields are private behind accessors, except imageThumbnail, which is a public property, and
+ * media, mediaType, textJson and videoThumbnail, which are public fields beside theirs. No
  * serialVersionUID is declared, so adding, removing or retyping a field changes the computed one
  * and previously serialized instances fail to load.
  */
@@ -28,11 +29,11 @@ class PostMedium: Serializable{
 
     @SerializedName("media")
     @Expose
-    private var media: String? = null
+    @JvmField var media: String? = null
 
     @SerializedName("mediaType")
     @Expose
-    private var mediaType: String? = null
+    @JvmField var mediaType: String? = null
 
     @SerializedName("postId")
     @Expose
@@ -44,7 +45,7 @@ class PostMedium: Serializable{
      */
     @SerializedName("textJson")
     @Expose
-    private var textJson: TextJson? = null
+    @JvmField var textJson: TextJson? = null
 
     @SerializedName("updated")
     @Expose
@@ -60,7 +61,7 @@ class PostMedium: Serializable{
 
     @SerializedName("videoThumbnail")
     @Expose
-    private var videoThumbnail: String? = null
+    @JvmField var videoThumbnail: String? = null
 
     // Getters may return null when the field is absent from JSON; setters accept only non-null values
     fun getTextJson(): TextJson? = textJson

@@ -23,7 +23,7 @@ public final class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if no view with this id exists or it is not an AnimCheckBox.
-    target.checkBox = Utils.findRequiredViewAsType(source, R.id_2.chbox, "field 'checkBox'", AnimCheckBox.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", AnimCheckBox.class);
   }
 
   @Override

@@ -102,7 +102,7 @@ class SignupActivity : CheckLocation(), AnimCheckBox.OnCheckedChangeListener {
         // the form.
         viewAuth.signUpData().observe(this, { response ->
             CommonMethods.hideProgress()
-            if (response.isSuccessful() && response.data != null) {
+            if (response.isSuccessful && response.data != null) {
                 AppController.mInstance.saveSignUpData(response.data!!)
 
 

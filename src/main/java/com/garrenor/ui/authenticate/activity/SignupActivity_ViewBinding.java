@@ -29,14 +29,14 @@ public final class SignupActivity_ViewBinding implements Unbinder {
 
     // Each lookup fails immediately if the id is absent or the view has another type, so layout
     // and field types must match.
-    target.checkBox = Utils.findRequiredViewAsType(source, R.id_2.chbox, "field 'checkBox'", AnimCheckBox.class);
-    target.countryCodePicker = Utils.findRequiredViewAsType(source, R.id_2.country_code, "field 'countryCodePicker'", CountryCodePicker.class);
-    target.tvLocation = Utils.findRequiredViewAsType(source, R.id_2.tvLocation, "field 'tvLocation'", TextView.class);
-    target.i_accept = Utils.findRequiredViewAsType(source, R.id_2.i_accept, "field 'i_accept'", TextView.class);
-    target.signIn = Utils.findRequiredViewAsType(source, R.id_2.sign_in, "field 'signIn'", TextView.class);
-    target.signup = Utils.findRequiredViewAsType(source, R.id_2.signup, "field 'signup'", TextView.class);
-    target.back = Utils.findRequiredViewAsType(source, R.id_2.back, "field 'back'", ImageView.class);
-    target.rlMain = Utils.findRequiredViewAsType(source, R.id_2.rlMain, "field 'rlMain'", RelativeLayout.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", AnimCheckBox.class);
+    target.countryCodePicker = Utils.findRequiredViewAsType(source, R.id.country_code, "field 'countryCodePicker'", CountryCodePicker.class);
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
+    target.i_accept = Utils.findRequiredViewAsType(source, R.id.i_accept, "field 'i_accept'", TextView.class);
+    target.signIn = Utils.findRequiredViewAsType(source, R.id.sign_in, "field 'signIn'", TextView.class);
+    target.signup = Utils.findRequiredViewAsType(source, R.id.signup, "field 'signup'", TextView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+    target.rlMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'rlMain'", RelativeLayout.class);
   }
 
   @Override

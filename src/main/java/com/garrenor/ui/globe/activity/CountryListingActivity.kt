@@ -22,7 +22,7 @@ class CountryListingActivity : BaseActivity(){
      * Receives the chosen country. Success opens the map with only that country's stops, so an
      * empty list is sent when no stop matches.
      */
-    private var asyncResult = object :AsyncResult<CountryListingResponse>(){
+    private var asyncResult = object :AsyncResult<CountryListingResponse>{
         override fun success(data: CountryListingResponse) {
             var globePath: ArrayList<PostResponse> = ArrayList()
             globePath.clear();

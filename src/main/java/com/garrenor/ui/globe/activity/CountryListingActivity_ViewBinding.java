@@ -24,8 +24,8 @@ public final class CountryListingActivity_ViewBinding implements Unbinder {
   public CountryListingActivity_ViewBinding(CountryListingActivity target, View source) {
     this.target = target;
 
-    target.countryRecycle = Utils.findRequiredViewAsType(source, R.id_2.country_recycle, "field 'countryRecycle'", RecyclerView.class);
-    target.back = Utils.findRequiredViewAsType(source, R.id_2.back, "field 'back'", ImageView.class);
+    target.countryRecycle = Utils.findRequiredViewAsType(source, R.id.country_recycle, "field 'countryRecycle'", RecyclerView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class GlobeViewActivity_ViewBinding implements Unbinder {
   public GlobeViewActivity_ViewBinding(GlobeViewActivity target, View source) {
     this.target = target;
 
-    target.back = Utils.findRequiredViewAsType(source, R.id_2.back, "field 'back'", ImageView.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
   }
 
   @Override

@@ -269,11 +269,11 @@ public class GlobeViewFragment extends GlobeMapFragment implements UrlToBitmapAy
             InfoWindowDataTemp infoWindowData = (InfoWindowDataTemp) object;
             popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
 
-            TextView txtName = popupView.findViewById(R.id_2.txtNameCustomInfo);
-            ImageView imgView = popupView.findViewById(R.id_2.imgCustomInfo);
-            TextView txtLocation = popupView.findViewById(R.id_2.txtLocationCustomInfo);
-            RelativeLayout ltParentInfoWindow = popupView.findViewById(R.id_2.ltParentInfoWindow);
-            TextView txtDescription = popupView.findViewById(R.id_2.txtDescriptionCustomInfo);
+            TextView txtName = popupView.findViewById(R.id.txtNameCustomInfo);
+            ImageView imgView = popupView.findViewById(R.id.imgCustomInfo);
+            TextView txtLocation = popupView.findViewById(R.id.txtLocationCustomInfo);
+            RelativeLayout ltParentInfoWindow = popupView.findViewById(R.id.ltParentInfoWindow);
+            TextView txtDescription = popupView.findViewById(R.id.txtDescriptionCustomInfo);
 
 
             txtName.setText(infoWindowData.getName());
@@ -410,7 +410,7 @@ public class GlobeViewFragment extends GlobeMapFragment implements UrlToBitmapAy
      */
     @Override
     public void getBitmap(Bitmap bitmap, InfoWindowData infoWindowData, Double latitude, Double longitude) {
-        ImageView image = mCustomMarkerView.findViewById(R.id_2.profile_image);
+        ImageView image = mCustomMarkerView.findViewById(R.id.profile_image);
         image.setImageBitmap(bitmap);
         insertMarkersEventMarkers(getMarkerBitmapFromView(mCustomMarkerView), latitude, longitude, infoWindowData);
     }

@@ -43,7 +43,7 @@ class CommunityBasedFoldersActivity : BaseActivity() {
     private var communityResponse = CommunityResponse()
     private var folderResponse = FolderResponse()
     private lateinit var communityBasedFoldersAdapter: CommunityBasedFoldersAdapter
-    private var communityFolderList = ArrayList<String?>()
+    private var communityFolderList = ArrayList<String>()
 
 
     private val asyncResult: AsyncResult<CountryListingResponse> = object : AsyncResult<CountryListingResponse> {
@@ -82,7 +82,7 @@ class CommunityBasedFoldersActivity : BaseActivity() {
 
     private fun communityBasedPostFoldersApi() {
         CommonMethods.showProgress(this)
-        viewPost.communityBasedPostFoldersApi(communityResponse.id.toString(), AppController.getMInstance()!!.getString("countryName"), "")
+        viewPost.communityBasedPostFoldersApi(communityResponse.id.toString(), AppController.mInstance.getString("countryName"), "")
     }
 
     /**

@@ -35,7 +35,7 @@ class NotificationActivity : BaseActivity() {
     /**
      * This list changes only on a successful, non-empty response.
      */
-    private var notificationAdapterList = ArrayList<NotificationResponse>()
+    private var notificationAdapterList = ArrayList<NotificationResponse?>()
 
 
     override fun getContentId() = R.layout.activity_notification

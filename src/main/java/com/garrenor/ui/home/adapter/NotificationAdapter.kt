@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrenor.R
 import com.garrenor.data.model.notificationResponse.NotificationResponse
@@ -36,6 +37,7 @@ class NotificationAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-
+        holder.itemView.findViewById<TextView>(R.id.tv_message).text = notificationAdapterList[position]?.message
+        holder.itemView.findViewById<TextView>(R.id.tv_time).text = notificationAdapterList[position]?.dateFormatted
     }
 }

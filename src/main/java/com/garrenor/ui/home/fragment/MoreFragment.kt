@@ -25,7 +25,7 @@ import com.garrenor.ui.post.activity.FeaturedPostsActivity
 import com.garrenor.ui.post.activity.MyGalleryActivity
 import com.garrenor.ui.privacy.activity.AboutUsActivity
 import com.garrenor.ui.privacy.activity.TermsConditionActivity
-import com.garrenor.ui.setting.activity.CurrencyActivity
+import com.garrenor.ui.setting.activity.CurrencyConverterActivity
 import com.garrenor.ui.setting.activity.JournalActivity
 import com.garrenor.ui.setting.activity.SettingActivity
 import com.garrenor.ui.setting.activity.TravelStatusActivity
@@ -197,7 +197,7 @@ class MoreFragment : BaseFragment() {
         }
 
         currency.setOnClickListener {
-            val intent = Intent(activity as Context, CurrencyActivity::class.java)
+            val intent = Intent(activity as Context, CurrencyConverterActivity::class.java)
             startActivity(intent)
         }
 
@@ -243,15 +243,9 @@ class MoreFragment : BaseFragment() {
         builder.setMessage("Confirm Account delete").setCancelable(false)
             .setPositiveButton("Yes") { dialog, _ ->
                 dialog.cancel()
-                // The session is cleared and login opened right after the delete request is sent.
-                // No delete result is awaited here.
+                // The delete result arrives through logoutData(), whose observer clears the
+                // session and opens login.
                 deleteApi()
-                CommonMethods.hideProgress()
-                AppController.mInstance.onLogout()
-                val intent = Intent(context, LoginActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or
-                        Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                startActivity(intent)
             }
             .setNegativeButton("No") { dialog, _ ->
                 dialog.cancel()

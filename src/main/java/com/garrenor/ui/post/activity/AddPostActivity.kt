@@ -137,7 +137,7 @@ class AddPostActivity : CheckLocation() {
         currentLatitude = getLatitude()
         currentLongitude = getLongitude()
         AppController.mInstance.setString("currentLatitude", currentLatitude)
-        AppController.mInstance.setString("currentLatitude", currentLatitude)
+        AppController.mInstance.setString("currentLongitude", currentLongitude)
         completedAddress(currentLatitude.toDouble(), currentLongitude.toDouble(), "")
     }
 

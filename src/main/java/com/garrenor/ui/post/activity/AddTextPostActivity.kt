@@ -132,7 +132,7 @@ class AddTextPostActivity : CheckLocation() {
     lateinit var viewBlue: View
 
 
-    override val contentId: Int get() = R.layout.activity_add_text_post
+    override fun getContentId(): Int = R.layout.activity_add_text_post
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -178,6 +178,12 @@ class CommentsActivity : BaseActivity() {
 
             }
         })
+        viewPost.reportPostData().observe(this, Observer { response ->
+            if (response.isSuccessful) {
+                CommonMethods.hideProgress()
+                CommonMethods.alertTopError(this, "Report submitted successfully")
+            }
+        })
         viewPost.deletePostData().observe(this, Observer { response ->
             if (response.isSuccessful) {
 
@@ -384,11 +390,19 @@ class CommentsActivity : BaseActivity() {
         )
         dialog.setCanceledOnTouchOutside(false)
         dialog.window!!.setGravity(Gravity.CENTER)
+        val etReason = dialog.findViewById<EditText>(R.id.et_reason)
         val submit = dialog.findViewById<TextView>(R.id.submit)
         val cross = dialog.findViewById<ImageView>(R.id.cross)
 
         submit.setOnClickListener {
-            dialog.dismiss()
+            if (etReason.text.toString().trim().isEmpty()) {
+                CommonMethods.alertTopError(this, "Please enter reason")
+            } else {
+                CommonMethods.hideKeyboard(this)
+                dialog.dismiss()
+                CommonMethods.showProgress(this)
+                viewPost.reportPostApi(postResponse.id.toString(), etReason.text.toString().trim())
+            }
         }
         cross.setOnClickListener {
             dialog.dismiss()

@@ -306,7 +306,7 @@ class EditPostActivity : BaseActivity() {
         CommonMethods.showProgress(this)
         viewPost.editPostApi(postId =postResponse.id.toString(),mAlbumFiles,title =tvAutoComplete.text.toString().trim(),
             location = tvLocation.text.toString().trim(),latitude = currentLatitude, longitude = currentLongitude,
-            community=selectedItemId.toString(),description = etDescription.text.toString().trim(),country =country,
+            communityId=selectedItemId.toString(),description = etDescription.text.toString().trim(),country =country,
             countryCode=countryCode, fullAddress=fullAddress,city=city,pinCode=pinCode)
     }
 

@@ -252,7 +252,7 @@ class EditTextPostActivity : BaseActivity() {
 
     private fun getMVVMData() {
         viewPost.communityListingData().observe(this, { response ->
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 CommonMethods.hideProgress()
                 items.clear()
                 // This needs postResponse.community and its name to be non-null, so the listing
@@ -277,7 +277,7 @@ class EditTextPostActivity : BaseActivity() {
         })
 
         viewPost.editTextPostData().observe(this, { response ->
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 CommonMethods.hideProgress()
                 val returnIntent = Intent()
                 // Code 115 is set only on a successful response. No result is set on failure and
@@ -288,7 +288,7 @@ class EditTextPostActivity : BaseActivity() {
         })
 
         viewPost.tagSuggestionData().observe(this, { response ->
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 CommonMethods.hideProgress()
                 tagSuggestionList.clear()
                 // This assumes data is non-null on success. Suggestions replace the previous list

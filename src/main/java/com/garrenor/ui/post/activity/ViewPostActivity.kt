@@ -78,8 +78,8 @@ class ViewPostActivity : BaseActivity() {
     private lateinit var viewPost: PostViewModel
     private var isClicked = false
     private var fromActivity = ""
-    override val contentId: Int
-        get() = R.layout.activity_view_post
+    override fun getContentId(): Int
+        = R.layout.activity_view_post
 
     /**
      * The order matters: initView sets viewPost and the post id from the intent, and the observers
@@ -176,7 +176,7 @@ class ViewPostActivity : BaseActivity() {
                 tvCommunity!!.text = community.name
             }
         }
-        if (data.createdAt != null) {
+        if (data.created != null) {
             tvTime!!.text = UtilJava.getFormattedDate(data.created!!)
         }
         if (data.title != null) {

@@ -19,7 +19,7 @@ import java.util.ArrayList
 
 class CommentsListingAdapter(
     private val activity: Activity,
-    private val commentsAdapterList: ArrayList<PostComment?>,
+    private val commentsAdapterList: ArrayList<PostComment>,
     private val asyncResult: AsyncResult<PostComment>
 ) : RecyclerView.Adapter<CommentsListingAdapter.ViewHolder>() {
 
@@ -48,7 +48,7 @@ class CommentsListingAdapter(
         if (commentsAdapterList[position]!!.comment != null) {
             holder.itemView.tv_comment.text = commentsAdapterList[position]!!.comment
         }
-        if (commentsAdapterList[position]!!.createdAt != null) {
+        if (commentsAdapterList[position]!!.created != null) {
             holder.itemView.tv_time.text = UtilJava.getFormattedDate(commentsAdapterList[position]!!.created!!)
 
         }

@@ -81,7 +81,7 @@ class AddGroupActivity : BaseActivity() {
             // The progress indicator is hidden on every result, and on failure the user stays on
             // this screen.
             CommonMethods.hideProgress()
-            if (it.isSuccessful()) {
+            if (it.isSuccessful) {
                 val intent = Intent(this, DashboardActivity::class.java)
                 // These flags clear the whole task, so Dashboard becomes the only activity and
                 // Back cannot return to the group screens.
@@ -95,7 +95,7 @@ class AddGroupActivity : BaseActivity() {
         })
         viewPrivacy.editGroupData().observe(this, {
             CommonMethods.hideProgress()
-            if (it.isSuccessful()) {
+            if (it.isSuccessful) {
                 val intent = Intent(this, DashboardActivity::class.java)
                 intent.flags =
                     Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -274,6 +274,8 @@ class AddGroupActivity : BaseActivity() {
         override fun success(data: FollowerListingResponse) {
             addedParticipantsAdapterList.remove(data)
             addedParticipantsAdapter.notifyDataSetChanged()
+            // The removed participant is no longer sent with the group.
+            userIds = CommonMethods.removeExtraString(addedParticipantsAdapterList.map { it.id.toString() }.toString()).trim().replace(" ", "")
             // The adapter is rebuilt over the same list that just lost the removed participant.
             setAdapters()
         }

@@ -196,6 +196,7 @@ class AddParticipantsActivity : BaseActivity() {
             if (data.isChecked != null) {
                 addedParticipantsAdapterList.remove(data)
                 setAdapters()
+                if (addedParticipantsAdapterList.size == 0) tvNext.visibility = View.GONE
 
             } else {
                 dialogChallengeDelete(data)
@@ -299,8 +300,9 @@ class AddParticipantsActivity : BaseActivity() {
         quoteDialog.show()
     }
 
-    override val contentId: Int
-        get() = R.layout.activity_add_participants
+    override fun getContentId(): Int {
+        return R.layout.activity_add_participants
+    }
 
 
 }

@@ -59,7 +59,7 @@ class GroupDetailsActivity : BaseActivity() {
 
 
     private val asyncResult: AsyncResult<FollowerListingResponse> =
-        object : AsyncResult<FollowerListingResponse>() {
+        object : AsyncResult<FollowerListingResponse> {
             override fun success(data: FollowerListingResponse) {
                 // A delete tap on a member row arrives here and only opens the confirmation
                 // dialog. Errors are ignored.
@@ -91,8 +91,8 @@ class GroupDetailsActivity : BaseActivity() {
 
     private fun getMVVMData() {
         viewPrivacy.groupDetailData().observe(
-            this, object : Observer<DataResponse<GroupDetailResponse?>> {
-                override fun onChanged(response: DataResponse<GroupDetailResponse?>) {
+            this, object : Observer<DataResponse<GroupDetailResponse>> {
+                override fun onChanged(response: DataResponse<GroupDetailResponse>) {
                     if (response.isSuccessful) {
                         CommonMethods.hideProgress()
                         // A successful response is assumed to carry data; a null body throws here.

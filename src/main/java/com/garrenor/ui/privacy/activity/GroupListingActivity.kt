@@ -63,7 +63,7 @@ class GroupListingActivity : BaseActivity() {
      * A row tap opens the details screen, passing the tapped item as a Serializable extra under
      * "groupListingModel".
      */
-    private val asyncResult = object : AsyncResult<GroupListingResponse>() {
+    private val asyncResult = object : AsyncResult<GroupListingResponse> {
         override fun success(data: GroupListingResponse) {
 
             val intent=Intent(this@GroupListingActivity, GroupDetailsActivity::class.java)
@@ -78,7 +78,7 @@ class GroupListingActivity : BaseActivity() {
     /**
      * A delete tap only opens the confirmation dialog; the API is called on confirm.
      */
-    private val asyncResultDelete = object : AsyncResult<GroupListingResponse>() {
+    private val asyncResultDelete = object : AsyncResult<GroupListingResponse> {
         override fun success(data: GroupListingResponse) {
             dialogChallengeDelete(data)
         }
@@ -87,7 +87,7 @@ class GroupListingActivity : BaseActivity() {
         }
     }
 
-    private val asyncResultPrivacy = object : AsyncResult<GroupListingResponse>() {
+    private val asyncResultPrivacy = object : AsyncResult<GroupListingResponse> {
         override fun success(data: GroupListingResponse) {
            // Kept in a field so setData can persist this group id once the privacy change
            // succeeds.

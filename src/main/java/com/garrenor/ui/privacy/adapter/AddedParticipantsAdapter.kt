@@ -19,7 +19,7 @@ import java.util.ArrayList
  */
 class AddedParticipantsAdapter(
     private val activity: Activity,
-    private val addedParticipantsAdapterList: ArrayList<FollowerListingResponse?>,
+    private val addedParticipantsAdapterList: ArrayList<FollowerListingResponse>,
     private val asyncResult: AsyncResult<FollowerListingResponse>
 ) : RecyclerView.Adapter<AddedParticipantsAdapter.ViewHolder>() {
 

@@ -21,7 +21,7 @@ import java.util.ArrayList
  */
 class GroupMembersAdapter(
     private val activity: Activity,
-    private val membersAdapterList: ArrayList<FollowerListingResponse?>,
+    private val membersAdapterList: ArrayList<FollowerListingResponse>,
     private val asyncResult: AsyncResult<FollowerListingResponse>
 ) : RecyclerView.Adapter<GroupMembersAdapter.ViewHolder>() {
 

@@ -124,7 +124,13 @@ class EditProfileActivity : CheckLocation() {
         currentLatitude = getLatitude()
         currentLongitude = getLongitude()
         AppController.mInstance.setString("currentLatitude",currentLatitude)
-        AppController.mInstance.setString("currentLatitude",currentLatitude)
+        AppController.mInstance.setString("currentLongitude",currentLongitude)
+
+        countryCodePicker.resetToDefaultCountry()
+        // mCountryCode keeps the "+" prefix, while phoneCode holds bare digits. Only phoneCode is
+        // sent with the edit request.
+        mCountryCode = countryCodePicker.defaultCountryCodeWithPlus
+        phoneCode = countryCodePicker.defaultCountryCode
 
         // The profile extra is optional. Without it the fields stay empty and profileResponse
         // stays a default instance.
@@ -132,12 +138,6 @@ class EditProfileActivity : CheckLocation() {
             profileResponse = intent.getSerializableExtra("profileModel") as ProfileResponse
             setData(profileResponse)
         }
-
-        countryCodePicker.resetToDefaultCountry()
-        // mCountryCode keeps the "+" prefix, while phoneCode holds bare digits. Only phoneCode is
-        // sent with the edit request.
-        mCountryCode = countryCodePicker.defaultCountryCodeWithPlus
-        phoneCode = countryCodePicker.defaultCountryCode
         countryCodePicker.setOnCountryChangeListener { country ->
             mCountryCode = "+" + country.phoneCode
             phoneCode = country.phoneCode
@@ -163,6 +163,8 @@ class EditProfileActivity : CheckLocation() {
         // throws NumberFormatException.
         if(profileResponse.countryCode!=null && profileResponse.countryCode!="") {
             countryCodePicker.setCountryForPhoneCode(profileResponse.countryCode!!.toInt())
+            mCountryCode = "+" + profileResponse.countryCode
+            phoneCode = profileResponse.countryCode!!
         }
         if(profileResponse.phone !=null){
             etPhone.setText(profileResponse.phone!!)
@@ -291,7 +293,7 @@ class EditProfileActivity : CheckLocation() {
         currentLatitude = getLatitude()
         currentLongitude = getLongitude()
         AppController.mInstance.setString("currentLatitude",currentLatitude)
-        AppController.mInstance.setString("currentLatitude",currentLatitude)
+        AppController.mInstance.setString("currentLongitude",currentLongitude)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

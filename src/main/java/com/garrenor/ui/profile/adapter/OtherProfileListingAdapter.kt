@@ -169,6 +169,7 @@ class OtherProfileListingAdapter(
 
                     }
                 } else if (otherProfileAdapterList[position]!!.postMedia!![0]!!.mediaType == "1") {
+                    holder.itemView.cv_text.visibility = View.GONE
                     if (otherProfileAdapterList[position]!!.postMedia!![0]!!.media != null) {
                         // An empty URL skips the load, so Glide is never asked to load "". Null is
                         // checked on the line above.
@@ -185,6 +186,7 @@ class OtherProfileListingAdapter(
                         }
                     }
                 } else if (otherProfileAdapterList[position]!!.postMedia!![0]!!.mediaType == "2") {
+                    holder.itemView.cv_text.visibility = View.GONE
                     // Video posts show their thumbnail image, not the video itself.
                     if (otherProfileAdapterList[position]!!.postMedia!![0]!!.videoThumbnail != null) {
                         if (otherProfileAdapterList[position]!!.postMedia!![0]!!.videoThumbnail != "") {

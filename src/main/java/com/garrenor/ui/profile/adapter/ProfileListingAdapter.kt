@@ -14,7 +14,7 @@ import com.garrenor.data.model.postResponse.PostResponse
 import com.garrenor.util.interfaces.AsyncResult
 import kotlinx.android.synthetic.main.row_my_gallery.view.*
 
-class ProfileListingAdapter(private var activity: Activity, private var profileAdapterList: ArrayList<PostResponse>,private var asyncResult: AsyncResult<PostResponse?>) :
+class ProfileListingAdapter(private var activity: Activity, private var profileAdapterList: ArrayList<PostResponse>,private var asyncResult: AsyncResult<PostResponse>) :
     RecyclerView.Adapter<ProfileListingAdapter.ViewHolder>() {
 
     // These six typefaces are read from assets once, when the adapter is built, and every row

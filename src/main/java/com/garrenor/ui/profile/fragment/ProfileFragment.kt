@@ -122,7 +122,7 @@ class ProfileFragment : BaseFragment() {
                     }
                     if (profileResponse.longitude != null) {
                         AppController.mInstance.setString(
-                            "currentLatitude",
+                            "currentLongitude",
                             profileResponse.longitude!!
                         )
                     }

@@ -30,7 +30,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     // Created lazily on first call; later calls return the same instance, so every observer shares
     // one stream.
-    fun getOtherProfileData(): LiveData<DataResponse<OtherProfileResponse>>
+    val otherProfileData: LiveData<DataResponse<OtherProfileResponse>> get()
     {
         if (otherProfileView == null)
         {
@@ -62,7 +62,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     // Success results are flagged true here. Failure results are built with false in onFailure, so
     // observers tell them apart by this flag.
     override fun onResponseGetOtherProfile(response: DataResponse<OtherProfileResponse>) {
-        response.setSuccessful(true)
+        response.isSuccessful = true
         // Throws if getOtherProfileData() was never called, so observers must subscribe before the
         // request is made.
         otherProfileView!!.value = response
@@ -71,7 +71,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     private var getProfileView: MutableLiveData<DataResponse<ProfileResponse>>? = null
 
-    fun getProfileData(): LiveData<DataResponse<ProfileResponse>>
+    val profileData: LiveData<DataResponse<ProfileResponse>> get()
     {
         if (getProfileView == null)
         {
@@ -97,7 +97,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     }
 
     override fun onResponseGetProfile(response: DataResponse<ProfileResponse>) {
-        response.setSuccessful(true)
+        response.isSuccessful = true
         // Throws if getProfileData() has not been called first.
         getProfileView!!.value = response
     }
@@ -131,7 +131,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     }
 
     override fun onResponseEditProfile(response: BaseResponse) {
-        response.setSuccessful(true)
+        response.isSuccessful = true
         // Throws if editProfileData() has not been called first.
         editProfileView!!.value = response
     }
@@ -165,7 +165,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     }
 
     override fun onResponseFollowerListing(response: ListResponse<FollowerListingResponse>) {
-        response.setSuccessful(true)
+        response.isSuccessful = true
         // Throws if followerListingData() has not been called first.
         followerListingView!!.value = response
     }
@@ -199,7 +199,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     }
 
     override fun onResponseFollowingListing(response: ListResponse<FollowingListingResponse>) {
-        response.setSuccessful(true)
+        response.isSuccessful = true
         // Throws if followingListingData() has not been called first.
         followingListingView!!.value = response
     }
@@ -233,7 +233,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     }
 
     override fun onResponseFollowUnfollowUser(response: BaseResponse) {
-        response.setSuccessful(true)
+        response.isSuccessful = true
         // Throws if followUnfollowUserData() has not been called first.
         followUnfollowUserView!!.value = response
     }

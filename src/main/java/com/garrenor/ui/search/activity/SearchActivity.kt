@@ -334,7 +334,7 @@ class SearchActivity: BaseActivity() {
      * Tapping a user opens their profile with the full search model, tagged as coming from
      * "searchFragment".
      */
-    private var asyncResult = object : AsyncResult<SearchUserResponse>() {
+    private var asyncResult = object : AsyncResult<SearchUserResponse> {
         override fun success(data: SearchUserResponse) {
             val intent = Intent(this@SearchActivity, OtherUserActivity::class.java)
             intent.putExtra("searchModel", data)
@@ -373,7 +373,7 @@ class SearchActivity: BaseActivity() {
      * Only the post's userId is copied into a fresh SearchUserResponse, so the profile screen
      * receives an id and no other user fields. It is tagged "homeFragment", not "searchFragment".
      */
-    private val asyncResultProfile = object : AsyncResult<PostResponse>() {
+    private val asyncResultProfile = object : AsyncResult<PostResponse> {
         override fun success(data: PostResponse) {
             val intent = Intent(this@SearchActivity, OtherUserActivity::class.java)
             val model = SearchUserResponse()
@@ -388,7 +388,7 @@ class SearchActivity: BaseActivity() {
         }
     }
 
-    private var asyncResultComments = object : AsyncResult<PostResponse>() {
+    private var asyncResultComments = object : AsyncResult<PostResponse> {
         override fun success(data: PostResponse) {
             val intent = Intent(this@SearchActivity, CommentsActivity::class.java)
             intent.putExtra("postModel", data)
@@ -401,7 +401,7 @@ class SearchActivity: BaseActivity() {
         }
     }
 
-    private var asyncResultRating = object : AsyncResult<PostResponse>() {
+    private var asyncResultRating = object : AsyncResult<PostResponse> {
         override fun success(data: PostResponse) {
             // The post author's id is compared as a string with the stored "id" value. Your own
             // posts always open the rating screen in show mode.
@@ -434,7 +434,7 @@ class SearchActivity: BaseActivity() {
         }
     }
 
-    private var asyncResultLikes = object : AsyncResult<PostResponse>() {
+    private var asyncResultLikes = object : AsyncResult<PostResponse> {
         override fun success(data: PostResponse) {
             // The progress shown here is hidden by the postLikeDislikeData observer, and only when
             // the response is successful.

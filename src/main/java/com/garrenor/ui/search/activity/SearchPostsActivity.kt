@@ -123,10 +123,11 @@ class SearchPostsActivity : BaseActivity() {
                             // waited skips the call. The empty branch below does not cancel the
                             // pending task and relies on this check.
                             if (editable.isNotEmpty()) {
-                                // The task runs later on the Timer's own thread, so it reads the
-                                // field's current text instead of a captured copy. It is
-                                // lowercased with the default locale before being sent.
-                                viewSearch.searchPostApi(etSearch.text.toString().lowercase(Locale.getDefault()))
+                                // The task runs later on the Timer's own thread, so the call is
+                                // posted to the UI thread, where it reads the field's current text
+                                // instead of a captured copy. It is lowercased with the default
+                                // locale before being sent.
+                                runOnUiThread { viewSearch.searchPostApi(etSearch.text.toString().lowercase(Locale.getDefault())) }
                             }
                         }
                     }, DELAY)
@@ -714,7 +715,7 @@ class SearchPostsActivity : BaseActivity() {
         searchRecycle.adapter = communityTypePostsAdapter
     }
 
-    private val asyncResult: AsyncResult<SearchUserResponse> = object : AsyncResult<SearchUserResponse>() {
+    private val asyncResult: AsyncResult<SearchUserResponse> = object : AsyncResult<SearchUserResponse> {
         override fun success(data: SearchUserResponse) {
             val intent = Intent(this@SearchPostsActivity, OtherUserActivity::class.java)
             // The cast requires SearchUserResponse to be Serializable. If it is not, the cast
@@ -726,7 +727,7 @@ class SearchPostsActivity : BaseActivity() {
 
         override fun error(error: String) {}
     }
-    private val asyncResultProfile: AsyncResult<PostResponse> = object : AsyncResult<PostResponse>() {
+    private val asyncResultProfile: AsyncResult<PostResponse> = object : AsyncResult<PostResponse> {
         override fun success(data: PostResponse) {
             val intent = Intent(this@SearchPostsActivity, OtherUserActivity::class.java)
             // Only the id is filled in from the post, so the profile screen gets a model holding
@@ -740,7 +741,7 @@ class SearchPostsActivity : BaseActivity() {
 
         override fun error(error: String) {}
     }
-    private val asyncResultComments: AsyncResult<PostResponse> = object : AsyncResult<PostResponse>() {
+    private val asyncResultComments: AsyncResult<PostResponse> = object : AsyncResult<PostResponse> {
         override fun success(data: PostResponse) {
             val intent = Intent(this@SearchPostsActivity, CommentsActivity::class.java)
             intent.putExtra("postModel", data as Serializable?)
@@ -751,7 +752,7 @@ class SearchPostsActivity : BaseActivity() {
 
         override fun error(error: String) {}
     }
-    private val asyncResultRating: AsyncResult<PostResponse> = object : AsyncResult<PostResponse>() {
+    private val asyncResultRating: AsyncResult<PostResponse> = object : AsyncResult<PostResponse> {
         override fun success(data: PostResponse) {
             // The owner check compares the post's userId as text with the stored "id" string. The
             // author's own post always opens the rating screen in show mode.
@@ -776,7 +777,7 @@ class SearchPostsActivity : BaseActivity() {
 
         override fun error(error: String) {}
     }
-    private val asyncResultLikes: AsyncResult<PostResponse> = object : AsyncResult<PostResponse>() {
+    private val asyncResultLikes: AsyncResult<PostResponse> = object : AsyncResult<PostResponse> {
         override fun success(data: PostResponse) {
             // The progress shown here is hidden by the like observer only when the call succeeds.
             CommonMethods.showProgress(this@SearchPostsActivity)

@@ -62,8 +62,8 @@ class CityBasedRadiusPostsActivity : BaseActivity() {
     }
 
     private fun getMVVMData() {
-        viewPost.cityBasedRadiusPostsData().observe(this, object : Observer<ListResponse<PostResponse?>?> {
-            override fun onChanged(response: ListResponse<PostResponse?>?) {
+        viewPost.cityBasedRadiusPostsData().observe(this, object : Observer<ListResponse<PostResponse>?> {
+            override fun onChanged(response: ListResponse<PostResponse>?) {
                 // Hides the progress indicator on every emission; an unsuccessful response leaves
                 // the list and visibility unchanged.
                 CommonMethods.hideProgress()

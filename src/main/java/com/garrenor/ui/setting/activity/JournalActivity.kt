@@ -48,7 +48,7 @@ class JournalActivity : BaseActivity() {
     private lateinit var journalAdapter: JournalAdapter
 
     private val asyncResult: AsyncResult<JournalListingResponse> =
-        object : AsyncResult<JournalListingResponse>() {
+        object : AsyncResult<JournalListingResponse> {
             override fun success(data: JournalListingResponse) {
                 val model = data
                 val intent: Intent = Intent(this@JournalActivity, JournalDetailActivity::class.java)
@@ -65,7 +65,7 @@ class JournalActivity : BaseActivity() {
         }
 
     private val asyncResultShare: AsyncResult<JournalListingResponse> =
-        object : AsyncResult<JournalListingResponse>() {
+        object : AsyncResult<JournalListingResponse> {
             override fun success(data: JournalListingResponse) {
                 val model = data
                 val intent: Intent = Intent(this@JournalActivity, ShareJournalActivity::class.java)

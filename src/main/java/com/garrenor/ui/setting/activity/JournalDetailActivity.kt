@@ -88,7 +88,7 @@ class JournalDetailActivity : BaseActivity() {
                             // Clearing first stops a repeated response from adding the same stops
                             // twice.
                             globeStopsAdapterList.clear()
-                            globeStopsAdapterList.addAll(response.data!!.posts!!)
+                            globeStopsAdapterList.addAll(response.data!!.posts!!.filterNotNull())
                             globeStopsListingAdapter.notifyDataSetChanged()
                             setAdapters()
                         } else {

@@ -146,10 +146,9 @@ class RatingActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         val intent = Intent()
         setResult(115, intent)
-        finish()
+        super.onBackPressed()
     }
 
 }

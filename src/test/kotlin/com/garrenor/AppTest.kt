@@ -1,0 +1,103 @@
+package com.garrenor
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.Backend
+import com.garrenor.data.model.loginResponse.LoginResponse
+import com.garrenor.util.interfaces.ApiInterface
+import com.garrenor.util.others.AppController
+import com.garrenor.util.others.Injector
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Base of the job tests: the backend stand-in runs on localhost for each test and the app's base-URL setting points
+ * at it; AppController is the application, as the manifest says.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var backend: Backend
+
+    @Before
+    fun startBackend() {
+        backend = Backend()
+        System.setProperty("garrenor.baseUrl", backend.start())
+    }
+
+    @After
+    fun stopBackend() {
+        System.clearProperty("garrenor.baseUrl")
+        backend.stop()
+    }
+
+    val api: ApiInterface get() = Injector.provideApi()
+
+    private fun part(value: String) = value.toRequestBody("text/plain".toMediaType())
+
+    /** Makes an account through the server's sign-up call and returns its login data. */
+    fun signUp(name: String, email: String, password: String = "secret1"): LoginResponse {
+        val saved = AppController.mInstance.getString("authorization_key")
+        AppController.mInstance.setString("authorization_key", "")
+        api.signupApi(part(name), part(email), part(password), part("47"), part("5550100"), part("Oslo, Norway"),
+            part("59.91"), part("10.75"), part("0"), part("device-token"), null).execute()
+        val login = api.loginAPI("0", email, password, "device-token").execute().body()!!.data!!
+        AppController.mInstance.setString("authorization_key", saved)
+        return login
+    }
+
+    /** Signs a user up and leaves the app logged in as that user, as a successful login does. */
+    fun logIn(name: String = "Ann Traveller", email: String = "ann@example.com"): LoginResponse =
+        signUp(name, email).also { AppController.mInstance.saveLoginData(it) }
+
+    /** Runs the main looper until the condition holds (server answers arrive on the main thread). */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+        assertTrue("timed out waiting for $what", condition())
+    }
+
+    /** Waits until the activity starts the given screen (other started intents are passed over) and returns its intent. */
+    fun waitForStart(from: Activity, screen: Class<out Activity>): Intent {
+        var started: Intent? = null
+        waitFor(screen.simpleName) {
+            var next = shadowOf(from).nextStartedActivity
+            while (next != null && next.component?.className != screen.name) next = shadowOf(from).nextStartedActivity
+            started = next
+            next != null
+        }
+        return started!!
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(cls, intent).setup()
+
+    /** The texts that a view tree shows on the screen. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    fun screenTexts(activity: Activity) = texts(activity.window.decorView)
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+}
