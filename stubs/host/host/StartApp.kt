@@ -30,6 +30,7 @@ class StartApp {
 
     @Test
     fun start() {
+        AndroidHost.useAndroidPlatform()
         val backend = Backend()
         System.setProperty("garrenor.baseUrl", backend.start())
         try {

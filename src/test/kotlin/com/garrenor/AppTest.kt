@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.Backend
+import host.AndroidHost
 import com.garrenor.data.model.loginResponse.LoginResponse
 import com.garrenor.util.interfaces.ApiInterface
 import com.garrenor.util.others.AppController
@@ -33,6 +34,7 @@ abstract class AppTest {
 
     @Before
     fun startBackend() {
+        AndroidHost.useAndroidPlatform()
         backend = Backend()
         System.setProperty("garrenor.baseUrl", backend.start())
     }
