@@ -351,11 +351,11 @@ class Backend : Dispatcher() {
     private fun follow(me: User, f: Form): Pair<String, Any?> {
         val other = user(f.need("userId"))
         if (other.id == me.id) throw Fail(400, "You can't follow yourself")
-        return if (other.followers.remove(me.id)) "Unfollowed ${other.name}" to null
+        return if (other.followers.remove(me.id)) "User unfollowed successfully." to null
         else {
             other.followers.add(me.id)
             notify(other.id, me, 3, null, null, "${me.name} started following you")
-            "Following ${other.name}" to null
+            "User followed successfully." to null
         }
     }
 
@@ -473,7 +473,8 @@ class Backend : Dispatcher() {
             val text = f.need("textJson")
             @Suppress("UNCHECKED_CAST")
             val json = gson.fromJson(text, Map::class.java) as Map<String, Any?>
-            post.media = listOf(Media(nextId++, "0", null, null, json))
+            // A text post's media is "", not null: the app shows the text only where media is set
+            post.media = listOf(Media(nextId++, "0", "", null, json))
             return
         }
         val media = f.files.filter { it.first == "media" }
@@ -521,9 +522,9 @@ class Backend : Dispatcher() {
         }.sortedByDescending { it.created }.map { postJson(it, me) }
     }
 
-    /** countryPosts[country].cityList / .cityPosts[city].titleList / .cityPosts[city].titlePosts[title] of a community. */
+    /** countryPosts[country].cityList / .cityPosts[city].titleList / .cityPosts[city].titlePosts[title] of a community, in the country sent. */
     private fun folders(me: User, f: Form): Map<String, Any?> {
-        val list = visiblePosts(me).filter { it.communityId.toString() == f.need("communityId") && it.country.isNotEmpty() }
+        val list = visiblePosts(me).filter { it.communityId.toString() == f.need("communityId") && it.country.isNotEmpty() && inCountry(it, f["country"]) }
             .sortedByDescending { it.created }
         val countryPosts = linkedMapOf<String, Any?>()
         list.groupBy { it.country }.forEach { (country, inCountry) ->

@@ -37,7 +37,7 @@ class Injector {
 
             return builder.addInterceptor(provideHttpLoggingInterceptor())
                 .addInterceptor(provideHeaderInterceptor())
-                .addInterceptor(ForbiddenInterceptor())
+                .addNetworkInterceptor(ForbiddenInterceptor())
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(45, TimeUnit.SECONDS)
                 .writeTimeout(45, TimeUnit.SECONDS)

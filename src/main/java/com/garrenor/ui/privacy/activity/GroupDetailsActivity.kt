@@ -112,7 +112,8 @@ class GroupDetailsActivity : BaseActivity() {
                             setAdapters()
                         } else {
                             // A null or empty member list shows the no-data text instead of the
-                            // list.
+                            // list; the shared list empties too, so "Add member" passes no removed member.
+                            membersAdapterList.clear()
                             rvMembers.visibility = View.GONE
                             tvNoData.visibility = View.VISIBLE
                         }

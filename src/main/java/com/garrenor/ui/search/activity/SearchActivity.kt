@@ -142,9 +142,9 @@ class SearchActivity: BaseActivity() {
                     // A response that arrives after the box was cleared is still stored in
                     // searchResponse, but the screen shows the no-record state instead of results.
                     if (etSearch.length() != 0){
-                        // The users list decides whether any results are shown, whichever category
-                        // tab is selected.
-                        if (response.data != null && !response.data!!.users!!.isNullOrEmpty()){
+                        // The selected tab's own list decides whether results are shown: each
+                        // adapter setter below shows the no-record text for an empty list.
+                        if (response.data != null){
                             searchRecycle.visibility = View.VISIBLE
                             tvNoRecord.visibility = View.GONE
                             // Exactly one selection flag is true at a time, so only the first

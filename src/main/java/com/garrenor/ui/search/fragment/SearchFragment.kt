@@ -165,8 +165,8 @@ class SearchFragment : BaseFragment() {
         viewSearch.recentSearchedUsersData().observe(requireActivity()) {
             if (it.isSuccessful) {
                 CommonMethods.hideProgress()
-                // An empty result hides the list and shows tv_noRecord but leaves recentSearchList
-                // holding its previous entries.
+                // An empty result hides the list and shows tv_noRecord, and empties recentSearchList
+                // so that an emptied search box does not bring cleared entries back.
                 it.data?.let { it1 ->
                     if (it1.isNotEmpty()) {
                         searchRecycle.visibility = View.VISIBLE
@@ -175,6 +175,7 @@ class SearchFragment : BaseFragment() {
                         recentSearchList.addAll(it1)
                         setAdapters(recentSearchList)
                     } else {
+                        recentSearchList.clear()
                         searchRecycle.visibility = View.GONE
                         tvNoRecord.visibility = View.VISIBLE
                     }
