@@ -1,9 +1,11 @@
 package com.garrenor
 
+import android.accessibilityservice.AccessibilityServiceInfo
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityManager
 import android.widget.TextView
 import backend.Backend
 import host.AndroidHost
@@ -19,10 +21,12 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 /**
  * Base of the job tests: the backend stand-in runs on localhost for each test and the app's base-URL setting points
@@ -35,6 +39,10 @@ abstract class AppTest {
     @Before
     fun startBackend() {
         AndroidHost.useAndroidPlatform()
+        // As with a spoken-feedback service on, snackbars come and go without animation: each message shows at once
+        val accessibility = RuntimeEnvironment.getApplication().getSystemService(AccessibilityManager::class.java)
+        shadowOf(accessibility).setEnabledAccessibilityServiceList(
+            listOf(AccessibilityServiceInfo().apply { feedbackType = AccessibilityServiceInfo.FEEDBACK_SPOKEN }))
         backend = Backend()
         System.setProperty("garrenor.baseUrl", backend.start())
     }
@@ -100,6 +108,29 @@ abstract class AppTest {
     }
 
     fun screenTexts(activity: Activity) = texts(activity.window.decorView)
+
+    /** Every text in the tree, shown or still coming in (a snackbar animates in). */
+    private fun allTexts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { allTexts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    /**
+     * Lets time pass until the message is on the screen (a snackbar comes in once the last one has gone), then lets
+     * it settle in, so that the next one starts from a snackbar that is fully shown.
+     */
+    fun shows(activity: Activity, message: Int) {
+        val text = activity.getString(message)
+        repeat(50) {
+            if (text in allTexts(activity.window.decorView)) {
+                ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+                return
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+        throw AssertionError(text + " not in " + allTexts(activity.window.decorView))
+    }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 }

@@ -64,22 +64,6 @@ class AccountTest : AppTest() {
 
     private fun tap(a: Activity, id: Int) = a.v<View>(id).performClick()
 
-    /** Every text in the tree, shown or still coming in (a snackbar animates in). */
-    private fun allTexts(v: View): List<String> = when (v) {
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { allTexts(v.getChildAt(it)) }
-        is TextView -> listOf(v.text.toString())
-        else -> emptyList()
-    }
-
-    /** Lets time pass (the last snackbar goes, the next one comes in) until the message shows. */
-    private fun shows(a: Activity, message: Int) {
-        repeat(50) {
-            if (allTexts(a.window.decorView).contains(a.getString(message))) return
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        }
-        throw AssertionError(a.getString(message) + " not in " + allTexts(a.window.decorView))
-    }
-
     private fun photo(): String = File(RuntimeEnvironment.getApplication().cacheDir, "me.jpg").also {
         ImageIO.write(BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", it)
     }.path

@@ -46,15 +46,6 @@ class LoginTest : AppTest() {
 
     private fun Activity.type(id: Int, text: String) = v<EditText>(id).setText(text)
 
-    /** Lets time pass (the last snackbar goes, the next one comes in) until the message shows. */
-    private fun shows(a: Activity, message: Int) {
-        repeat(50) {
-            if (a.getString(message) in screenTexts(a)) return
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        }
-        throw AssertionError(a.getString(message) + " not in " + screenTexts(a))
-    }
-
     /** Fills the login form and taps Sign in. */
     private fun signIn(a: Activity, email: String, password: String) {
         a.type(R.id.et_email, email)
