@@ -55,17 +55,24 @@ abstract class AppTest {
 
     val api: ApiInterface get() = Injector.provideApi()
 
-    private fun part(value: String) = value.toRequestBody("text/plain".toMediaType())
+    fun part(value: String) = value.toRequestBody("text/plain".toMediaType())
+
+    /** Runs calls of the app's API as the user with this token ("" for none), then puts the app's own login back. */
+    fun <T> asUser(token: String, call: ApiInterface.() -> T): T {
+        val saved = AppController.mInstance.getString("authorization_key")
+        AppController.mInstance.setString("authorization_key", token)
+        try {
+            return api.call()
+        } finally {
+            AppController.mInstance.setString("authorization_key", saved)
+        }
+    }
 
     /** Makes an account through the server's sign-up call and returns its login data. */
-    fun signUp(name: String, email: String, password: String = "secret1"): LoginResponse {
-        val saved = AppController.mInstance.getString("authorization_key")
-        AppController.mInstance.setString("authorization_key", "")
-        api.signupApi(part(name), part(email), part(password), part("47"), part("5550100"), part("Oslo, Norway"),
+    fun signUp(name: String, email: String, password: String = "secret1"): LoginResponse = asUser("") {
+        signupApi(part(name), part(email), part(password), part("47"), part("5550100"), part("Oslo, Norway"),
             part("59.91"), part("10.75"), part("0"), part("device-token"), null).execute()
-        val login = api.loginAPI("0", email, password, "device-token").execute().body()!!.data!!
-        AppController.mInstance.setString("authorization_key", saved)
-        return login
+        loginAPI("0", email, password, "device-token").execute().body()!!.data!!
     }
 
     /** Signs a user up and leaves the app logged in as that user, as a successful login does. */

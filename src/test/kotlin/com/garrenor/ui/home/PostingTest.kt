@@ -2,7 +2,6 @@ package com.garrenor.ui.home
 
 import com.garrenor.AppTest
 import com.garrenor.data.model.loginResponse.LoginResponse
-import com.garrenor.util.others.AppController
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -10,13 +9,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /** The home tests' set-up: posts made through the server's addPost call as a given user. */
 abstract class PostingTest : AppTest() {
 
-    private fun part(value: String) = value.toRequestBody("text/plain".toMediaType())
-
-    fun <T> asUser(user: LoginResponse, call: () -> T): T {
-        val saved = AppController.mInstance.getString("authorization_key")
-        AppController.mInstance.setString("authorization_key", user.token!!)
-        try { return call() } finally { AppController.mInstance.setString("authorization_key", saved) }
-    }
+    fun <T> asUser(user: LoginResponse, call: () -> T): T = asUser(user.token!!) { call() }
 
     /** mediaType "0" is a text post; "1,1" two photos; "2" a video with its thumbnail. Returns the post's id. */
     fun addPost(user: LoginResponse, title: String, mediaType: String = "0", community: Int = 2,

@@ -6,7 +6,6 @@ import backend.Backend
 import com.garrenor.AppTest
 import com.garrenor.data.model.loginResponse.LoginResponse
 import com.garrenor.util.interfaces.ApiInterface
-import com.garrenor.util.others.AppController
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -15,21 +14,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 fun <T : View> Activity.v(id: Int): T = findViewById(id)
 
-private fun part(value: String) = value.toRequestBody("text/plain".toMediaType())
-
 private fun file(name: String, fileName: String) =
     MultipartBody.Part.createFormData(name, fileName, ByteArray(64) { it.toByte() }.toRequestBody("image/jpeg".toMediaType()))
 
 /** Runs a call of the app's API as the given user. */
-fun <T> AppTest.asUser(user: LoginResponse, call: ApiInterface.() -> T): T {
-    val saved = AppController.mInstance.getString("authorization_key")
-    AppController.mInstance.setString("authorization_key", user.token!!)
-    try {
-        return api.call()
-    } finally {
-        AppController.mInstance.setString("authorization_key", saved)
-    }
-}
+fun <T> AppTest.asUser(user: LoginResponse, call: ApiInterface.() -> T): T = asUser(user.token!!, call)
 
 /** A post that the user adds through addPost: a text post when text is given, else a photo and a video. */
 fun AppTest.postAs(user: LoginResponse, title: String, text: String? = null): Backend.Post {

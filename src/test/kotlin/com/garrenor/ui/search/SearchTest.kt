@@ -26,15 +26,12 @@ import org.robolectric.Shadows.shadowOf
 
 class SearchTest : AppTest() {
 
-    private fun part(value: String) = value.toRequestBody("text/plain".toMediaType())
-
     /** Adds a text post as the user with the given token, through the server's addPost call. */
     private fun addPost(token: String, title: String, community: Int, city: String = "Rome", country: String = "Italy") {
-        val saved = AppController.mInstance.getString("authorization_key")
-        AppController.mInstance.setString("authorization_key", token)
-        api.addTextPostApi(part("{\"text\":\"$title\"}"), part(title), part("$city, $country"), part("41.9"), part("12.5"),
-            part("$community"), part(""), part(country), part(""), part(""), part(city), part(""), part("0")).execute()
-        AppController.mInstance.setString("authorization_key", saved)
+        asUser(token) {
+            addTextPostApi(part("{\"text\":\"$title\"}"), part(title), part("$city, $country"), part("41.9"), part("12.5"),
+                part("$community"), part(""), part(country), part(""), part(""), part(city), part(""), part("0")).execute()
+        }
     }
 
     /** Romeo's seven posts, one for each community; the folklore one lies in "Romeland" only. */

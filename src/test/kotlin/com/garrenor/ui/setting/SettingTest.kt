@@ -45,15 +45,12 @@ import java.util.Locale
 
 class SettingTest : AppTest() {
 
-    private fun part(value: String) = value.toRequestBody("text/plain".toMediaType())
-
     /** Adds a text post as the user with the given token; a user's posts form a journal until it is ended. */
     private fun addPost(token: String, city: String, country: String, lat: String, lng: String, code: String = "") {
-        val saved = AppController.mInstance.getString("authorization_key")
-        AppController.mInstance.setString("authorization_key", token)
-        api.addTextPostApi(part("{\"text\":\"$city\"}"), part("Trip"), part("$city, $country"), part(lat), part(lng),
-            part("2"), part(""), part(country), part(code), part(""), part(city), part(""), part("0")).execute()
-        AppController.mInstance.setString("authorization_key", saved)
+        asUser(token) {
+            addTextPostApi(part("{\"text\":\"$city\"}"), part("Trip"), part("$city, $country"), part(lat), part(lng),
+                part("2"), part(""), part(country), part(code), part(""), part(city), part(""), part("0")).execute()
+        }
     }
 
     private fun rows(rv: RecyclerView): List<View> {
