@@ -3,6 +3,8 @@
  * com.garrenor.util.interfaces.ApiInterface on this machine (MockWebServer on 127.0.0.1), keeps its data in memory and
  * computes each answer from that data, in the JSON that the app's models read: {"success", "code", "message", "body"}.
  * Tests and the start launcher point the app at it through the "garrenor.baseUrl" setting (see Injector).
+ * It also stands in for the country flag server ("garrenor.flagServer"): GET /api/en/countries/flag/<CODE>.png answers a
+ * plain placeholder PNG for a code that java.util.Locale knows as a country, and 404 for any other.
  */
 package backend
 
@@ -14,6 +16,9 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.URLDecoder
 import java.text.SimpleDateFormat
@@ -21,6 +26,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
+import javax.imageio.ImageIO
 import kotlin.math.abs
 
 class Backend : Dispatcher() {
@@ -91,6 +97,7 @@ class Backend : Dispatcher() {
     @Synchronized
     override fun dispatch(request: RecordedRequest): MockResponse {
         val path = request.requestUrl!!.encodedPath
+        if (path.startsWith("/api/en/countries/flag/")) return flag(path.substringAfterLast('/'))
         if (path.startsWith("/media/")) {
             val file = files[path.removePrefix("/media/")] ?: return MockResponse().setResponseCode(404)
             return MockResponse().setHeader("Content-Type", file.first).setBody(Buffer().write(file.second))
@@ -103,6 +110,16 @@ class Backend : Dispatcher() {
         } catch (e: Fail) {
             reply(e.code, e.message, null)
         }
+    }
+
+    private fun flag(file: String): MockResponse {
+        if (!file.endsWith(".png") || file.removeSuffix(".png").uppercase() !in Locale.getISOCountries()) {
+            return MockResponse().setResponseCode(404)
+        }
+        val image = BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = Color(0x1565C0); fillRect(0, 0, 30, 20); dispose() }
+        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }
+        return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png.toByteArray()))
     }
 
     private fun reply(code: Int, message: String?, body: Any?): MockResponse {

@@ -1,8 +1,9 @@
 /*
  * The start. This machine has no Android device: the app's host here is Robolectric, and this launcher does the host's
- * part and no more. It starts the backend stand-in (stubs/backend) on localhost, points the app's base-URL setting at
- * it, lets Robolectric create AppController and launch the manifest's launcher activity as a phone would, then prints
- * the texts that the screen shows and saves a screenshot to app/target/start-screen.png (native graphics).
+ * part and no more. It starts the backend stand-in (stubs/backend) on localhost, points the app's base-URL and
+ * flag-server settings at it, lets Robolectric create AppController and launch the manifest's launcher activity as a
+ * phone would, then prints the texts that the screen shows and saves a screenshot to app/target/start-screen.png
+ * (native graphics).
  * Run from the root: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 package host
@@ -33,6 +34,7 @@ class StartApp {
         AndroidHost.useAndroidPlatform()
         val backend = Backend()
         System.setProperty("garrenor.baseUrl", backend.start())
+        System.setProperty("garrenor.flagServer", backend.server.url("/").toString())
         try {
             val app = RuntimeEnvironment.getApplication()
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
- * Base of the job tests: the backend stand-in runs on localhost for each test and the app's base-URL setting points
- * at it; AppController is the application, as the manifest says.
+ * Base of the job tests: the backend stand-in runs on localhost for each test and the app's base-URL and flag-server
+ * settings point at it; AppController is the application, as the manifest says.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -45,11 +45,13 @@ abstract class AppTest {
             listOf(AccessibilityServiceInfo().apply { feedbackType = AccessibilityServiceInfo.FEEDBACK_SPOKEN }))
         backend = Backend()
         System.setProperty("garrenor.baseUrl", backend.start())
+        System.setProperty("garrenor.flagServer", backend.server.url("/").toString())
     }
 
     @After
     fun stopBackend() {
         System.clearProperty("garrenor.baseUrl")
+        System.clearProperty("garrenor.flagServer")
         backend.stop()
     }
 

@@ -31,6 +31,10 @@ class Injector {
 
         }
 
+        /** The server of the country flags; the "garrenor.flagServer" setting points it elsewhere (the backend stand-in here) */
+        @JvmStatic
+        fun flagServer(): String = System.getProperty("garrenor.flagServer", "http://www.geognos.com/")!!
+
         private fun provideOkHttpClient(): OkHttpClient {
 
             val builder = OkHttpClient.Builder()

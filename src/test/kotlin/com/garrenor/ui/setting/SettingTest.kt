@@ -39,9 +39,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 class SettingTest : AppTest() {
 
@@ -76,11 +78,27 @@ class SettingTest : AppTest() {
 
     private fun journalModel(id: Int) = JournalListingResponse().also { it.id = id; it.userId = backend.journals[id]!!.userId; it.isEnded = 0 }
 
-    /** Ann's open journal with a stop in Rome and one in Paris (or Milan). */
+    /** Ann's open journal with a stop in Rome and one in Paris (or Milan), with their country codes as a picked place has them. */
     private fun twoStopJournal(token: String, secondCountry: String = "France"): Int {
-        addPost(token, "Rome", "Italy", "41.9", "12.5")
-        addPost(token, if (secondCountry == "France") "Paris" else "Milan", secondCountry, "48.8", "2.3")
+        addPost(token, "Rome", "Italy", "41.9", "12.5", "IT")
+        if (secondCountry == "France") addPost(token, "Paris", "France", "48.8", "2.3", "FR")
+        else addPost(token, "Milan", "Italy", "45.4", "9.1", "IT")
         return backend.journals.keys.last()
+    }
+
+    /**
+     * Opens the two-stop journal's globe from its detail screen and waits for a marker per stop. Time passes meanwhile:
+     * each marker waits for its country's flag, which the image loader hands over in timed batches.
+     */
+    private fun globeOf(journal: Int): Pair<GlobeViewActivity, GlobeController> {
+        val detail = launch(JournalDetailActivity::class.java, Intent().putExtra("journalModel", journalModel(journal))).get()
+        waitFor("stops") { rows(detail, R.id.route_recycle).size == 2 }
+        detail.findViewById<View>(R.id.iv_globe).performClick()
+        val globe = launch(GlobeViewActivity::class.java, waitForStart(detail, GlobeViewActivity::class.java)).get()
+        val fragment = globe.supportFragmentManager.findFragmentById(R.id.frame_content_globe)!!
+        val control = GlobeMapFragment::class.java.getDeclaredField("globeControl").apply { isAccessible = true }.get(fragment) as GlobeController
+        waitFor("markers") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); control.screenMarkers.size == 2 }
+        return globe to control
     }
 
     @Test
@@ -206,14 +224,7 @@ class SettingTest : AppTest() {
     @Test
     fun journalOnTheGlobeLeadsToCountriesAndMapPath() {
         val ann = logIn()
-        val id = twoStopJournal(ann.token!!)
-        val detail = launch(JournalDetailActivity::class.java, Intent().putExtra("journalModel", journalModel(id))).get()
-        waitFor("stops") { rows(detail, R.id.route_recycle).size == 2 }
-        detail.findViewById<View>(R.id.iv_globe).performClick()
-        val globe = launch(GlobeViewActivity::class.java, waitForStart(detail, GlobeViewActivity::class.java)).get()
-        val fragment = globe.supportFragmentManager.findFragmentById(R.id.frame_content_globe)!!
-        val control = GlobeMapFragment::class.java.getDeclaredField("globeControl").apply { isAccessible = true }.get(fragment) as GlobeController
-        waitFor("markers") { control.screenMarkers.size == 2 }
+        val (globe, control) = globeOf(twoStopJournal(ann.token!!))
         control.selectMarker(control.screenMarkers[1])
         val countries = launch(CountryListingActivity::class.java, waitForStart(globe, CountryListingActivity::class.java)).get()
         val countryRows = rows(countries, R.id.country_recycle)
@@ -228,14 +239,7 @@ class SettingTest : AppTest() {
     @Test
     fun globeOfOneCountryOpensMapPathWithAllStops() {
         val ann = logIn()
-        val id = twoStopJournal(ann.token!!, "Italy")
-        val detail = launch(JournalDetailActivity::class.java, Intent().putExtra("journalModel", journalModel(id))).get()
-        waitFor("stops") { rows(detail, R.id.route_recycle).size == 2 }
-        detail.findViewById<View>(R.id.iv_globe).performClick()
-        val globe = launch(GlobeViewActivity::class.java, waitForStart(detail, GlobeViewActivity::class.java)).get()
-        val fragment = globe.supportFragmentManager.findFragmentById(R.id.frame_content_globe)!!
-        val control = GlobeMapFragment::class.java.getDeclaredField("globeControl").apply { isAccessible = true }.get(fragment) as GlobeController
-        waitFor("markers") { control.screenMarkers.size == 2 }
+        val (globe, control) = globeOf(twoStopJournal(ann.token!!, "Italy"))
         control.selectMarker(control.screenMarkers[0])
         val map = launch(MapPathActivity::class.java, waitForStart(globe, MapPathActivity::class.java)).get()
         assertEquals(listOf("Rome, Italy", "Milan, Italy"), rows(map, R.id.route_recycle).map { it.findViewById<TextView>(R.id.tv_country_name).text.toString() })

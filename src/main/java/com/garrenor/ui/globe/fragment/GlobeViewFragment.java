@@ -48,6 +48,7 @@ import com.garrenor.R;
 import com.garrenor.ui.globe.activity.GlobeViewActivity;
 import com.garrenor.util.others.InfoWindowData;
 import com.garrenor.util.others.InfoWindowDataTemp;
+import com.garrenor.util.others.Injector;
 import com.garrenor.util.others.OnFragmentInteraction;
 import com.garrenor.util.others.UrlToBitmapAyncTask;
 
@@ -164,7 +165,7 @@ public class GlobeViewFragment extends GlobeMapFragment implements UrlToBitmapAy
                 if (!infoWindowDataArrayList.get(k).getCountryCode().equals("")) {
                     // The lambda needs an effectively final copy of the loop index.
                     int finalK = k;
-                    Picasso.with(getActivity()).load("http://www.geognos.com/api/en/countries/flag/" + infoWindowDataArrayList.get(k).getCountryCode() + ".png").into(new Target() {
+                    Picasso.with(getActivity()).load(Injector.flagServer() + "api/en/countries/flag/" + infoWindowDataArrayList.get(k).getCountryCode() + ".png").into(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             requireActivity().runOnUiThread(() -> {

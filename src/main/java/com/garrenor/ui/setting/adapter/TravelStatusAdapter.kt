@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide
 import com.garrenor.R
 import com.garrenor.data.model.travelStatsResponse.CountryVisited
 import com.garrenor.util.interfaces.AsyncResult
+import com.garrenor.util.others.Injector
 
 import kotlinx.android.synthetic.main.row_travel_status.view.*
 
@@ -33,7 +34,7 @@ class TravelStatusAdapter(
             // The flag URL is built from countryCode. A code XX loads .../flag/XX.png. The
             // placeholder shows while loading and on failure. A null code skips the load entirely.
             Glide.with(activity)
-                .load("http://www.geognos.com/api/en/countries/flag/" + travelStatusAdapterList[position].countryCode + ".png")
+                .load(Injector.flagServer() + "api/en/countries/flag/" + travelStatusAdapterList[position].countryCode + ".png")
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.itemView.flag)
