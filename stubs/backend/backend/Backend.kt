@@ -477,13 +477,15 @@ class Backend : Dispatcher() {
     private fun tagJson(id: Int) = mapOf("id" to id, "tagName" to tags[id])
 
     private fun fillPost(post: Post, f: Form) {
+        // A location field sent empty keeps the stored one: the edit screens send only what a newly picked place sets
+        fun place(name: String, stored: String) = f[name].orEmpty().ifEmpty { stored }
         post.title = f.need("title")
-        post.location = f.need("location")
+        post.location = place("location", post.location).ifEmpty { f.need("location") }
         post.communityId = f.need("communityId").toIntOrNull()?.takeIf { it in communities } ?: throw Fail(400, "Unknown community")
         post.description = f["description"].orEmpty()
-        post.latitude = f["latitude"].orEmpty(); post.longitude = f["longitude"].orEmpty()
-        post.country = f["country"].orEmpty(); post.countryCode = f["countryCode"].orEmpty()
-        post.address = f["address"].orEmpty(); post.city = f["city"].orEmpty(); post.pinCode = f["pinCode"].orEmpty()
+        post.latitude = place("latitude", post.latitude); post.longitude = place("longitude", post.longitude)
+        post.country = place("country", post.country); post.countryCode = place("countryCode", post.countryCode)
+        post.address = place("address", post.address); post.city = place("city", post.city); post.pinCode = place("pinCode", post.pinCode)
         tagOf(post.title)
         val types = f.need("mediaType").split(",").filter { it.isNotBlank() }
         if (types == listOf("0")) {

@@ -227,17 +227,28 @@ class PostTest : AppTest() {
         assertEquals(115, shadowOf(a).resultCode)
     }
 
+    private fun place(post: Backend.Post) = listOf(post.location, post.latitude, post.longitude, post.country,
+        post.countryCode, post.address, post.city, post.pinCode)
+
     @Test
-    fun editPhotoPostKeepsItsMedia() {
+    fun editPhotoPostKeepsItsMediaAndPlace() {
         val me = logIn()
-        val post = postAs(me, "Bryggen")
+        val post = postAs(me, "Bryggen").apply {
+            location = "Gamla stan"; latitude = "59.325"; longitude = "18.071"; country = "Sweden"; countryCode = "SE"
+            address = "Stortorget 2, 111 29 Stockholm"; city = "Stockholm"; pinCode = "111 29"
+        }
+        val stockholm = place(post)
         val media = post.media.map { it.url }
         val view = viewPost(post)
-        view.v<View>(R.id.iv_dots).performClick()
-        view.v<View>(R.id.tv_edit).performClick()
-        val editing = waitForStart(view, EditPostActivity::class.java)
-        val a = launch(EditPostActivity::class.java, editing).get()
-        waitFor("communities") { a.v<Spinner>(R.id.spinner).adapter?.count == 8 }
+        fun edit(): Pair<Intent, EditPostActivity> {
+            view.v<View>(R.id.iv_dots).performClick()
+            view.v<View>(R.id.tv_edit).performClick()
+            val editing = waitForStart(view, EditPostActivity::class.java)
+            val a = launch(EditPostActivity::class.java, editing).get()
+            waitFor("communities") { a.v<Spinner>(R.id.spinner).adapter?.count == 8 }
+            return editing to a
+        }
+        val (editing, a) = edit()
         assertEquals("Bryggen", a.v<TextView>(R.id.tv_autocomplete).text.toString())
         assertEquals("Old wharf", a.v<TextView>(R.id.et_description).text.toString())
         a.v<TextView>(R.id.tv_autocomplete).text = "Bryggen wharf"
@@ -246,8 +257,16 @@ class PostTest : AppTest() {
         waitFor("saved") { a.isFinishing }
         assertEquals(listOf("Bryggen wharf", "Hanseatic houses", 2, media), listOf(post.title, post.description,
             post.communityId, post.media.map { it.url }))
+        assertEquals(stockholm, place(post))
         shadowOf(view).receiveResult(editing, 115, Intent())
         waitFor("post shown again") { "Hanseatic houses" in screenTexts(view) }
+
+        val b = edit().second
+        pickPlace(b)
+        b.v<View>(R.id.tv_upload).performClick()
+        waitFor("saved") { b.isFinishing }
+        assertEquals(listOf("Bergen", "60.397", "5.324", "Norway", "NO", "Bryggen 1, 5003 Bergen, Norway", "Bergen", "5003"),
+            place(post))
     }
 
     @Test
