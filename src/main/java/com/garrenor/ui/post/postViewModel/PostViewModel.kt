@@ -27,9 +27,9 @@ import com.yanzhenjie.album.AlbumFile
 /**
  * Holds one LiveData per PostModel endpoint (posts, comments, likes, ratings, reports, journals,
  * tags, communities, folders). Every endpoint follows the same pattern. A getter creates its
- * stream on first use. An xxxApi() method checks connectivity and starts the request with this
- * ViewModel as delegate. An onResponse callback marks the response successful and posts it. Errors
- * from all endpoints share the single onFailure below.
+ * stream on first use. An xxxApi() method checks connectivity and starts the request with the
+ * delegate from failingTo. An onResponse callback marks the response successful and posts it. A
+ * failure goes to the stream of the request that failed.
  */
 class PostViewModel(application: Application) : AndroidViewModel(application),
     PostModel.PostModelDelegate {
@@ -41,7 +41,7 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
 
     /**
      * Each stream starts null and is created only by its getter, so a non-null field means some
-     * observer asked for it. onFailure relies on this to choose where an error goes. The success
+     * observer asked for it. A failure is posted only to a stream that exists. The success
      * callbacks rely on it through their !! operator. Nothing in this class sets these fields back
      * to null.
      */
@@ -72,14 +72,14 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
         pinCode: String
     ) {
         // When offline, no request is started, no PostModel is created and postModel keeps its
-        // previous value. The error goes through onFailure, so it reaches whichever stream
-        // onFailure picks, and that may not be addPostView. Every xxxApi() method below repeats
-        // this check.
+        // previous value. The error goes through the delegate's onFailure, so it reaches
+        // addPostView. Every xxxApi() method below repeats this check.
+        val delegate = failingTo { addPostView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             // Each request gets a fresh PostModel, and this field keeps only the latest one. An
-            // earlier request still in flight keeps this ViewModel as its delegate and still calls
-            // back. So two overlapping calls of the same kind both post to the same LiveData, in
-            // whatever order they finish.
+            // earlier request still in flight keeps its delegate and still calls back. So two
+            // overlapping calls of the same kind both post to the same LiveData, in whatever order
+            // they finish.
             postModel = PostModel()
             postModel.addPostApi(
                 pathArray,
@@ -94,10 +94,10 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
                 fullAddress,
                 city,
                 pinCode,
-                this
+                delegate
             )
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -135,6 +135,7 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
         city: String,
         pinCode: String
     ) {
+        val delegate = failingTo { addTextPostView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
             postModel.addTextPostApi(
@@ -150,10 +151,10 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
                 fullAddress,
                 city,
                 pinCode,
-                this
+                delegate
             )
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -185,6 +186,7 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
         city: String,
         pinCode: String
     ) {
+        val delegate = failingTo { editPostView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
             postModel.editPostApi(
@@ -201,10 +203,10 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
                 fullAddress,
                 city,
                 pinCode,
-                this
+                delegate
             )
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -236,6 +238,7 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
         city: String,
         pinCode: String
     ) {
+        val delegate = failingTo { editTextPostView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
             postModel.editTextPostApi(
@@ -252,10 +255,10 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
                 fullAddress,
                 city,
                 pinCode,
-                this
+                delegate
             )
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -273,11 +276,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun postLikeDislikeApi(post_id: String) {
+        val delegate = failingTo { postLikeDislikeView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.postLikeDislikeApi(post_id, this)
+            postModel.postLikeDislikeApi(post_id, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -295,11 +299,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun deletePostApi(post_id: String) {
+        val delegate = failingTo { deletePostView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.deletePostApi(post_id, this)
+            postModel.deletePostApi(post_id, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -317,11 +322,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun postDetailApi(postId: String) {
+        val delegate = failingTo { postDetailView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.postDetailApi(postId, this)
+            postModel.postDetailApi(postId, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -339,11 +345,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun communityListingApi() {
+        val delegate = failingTo { communityListingView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.communityListingApi(this)
+            postModel.communityListingApi(delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -361,11 +368,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun userPostsApi(userId: String) {
+        val delegate = failingTo { userPostsView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.userPostsApi(userId, this)
+            postModel.userPostsApi(userId, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -383,11 +391,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun likesListingApi(postId: String) {
+        val delegate = failingTo { likesListingView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.likesListingApi(postId, this)
+            postModel.likesListingApi(postId, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -405,11 +414,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun addPostCommentApi(postId: String, comment: String) {
+        val delegate = failingTo { addPostCommentView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.addPostCommentApi(postId, comment, this)
+            postModel.addPostCommentApi(postId, comment, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -427,11 +437,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun addUpdatePostRatingApi(postId: String, rating: String) {
+        val delegate = failingTo { addUpdatePostRatingView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.addUpdatePostRatingApi(postId, rating, this)
+            postModel.addUpdatePostRatingApi(postId, rating, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -449,11 +460,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun reportPostApi(postId: String, reason: String) {
+        val delegate = failingTo { reportPostView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.reportPostApi(postId, reason, this)
+            postModel.reportPostApi(postId, reason, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -471,11 +483,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun postsBasedOnCommunityApi(communityId: String, country: String) {
+        val delegate = failingTo { postsBasedOnCommunityView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.postsBasedOnCommunityApi(communityId, country, this)
+            postModel.postsBasedOnCommunityApi(communityId, country, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -493,11 +506,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun journalListingApi() {
+        val delegate = failingTo { journalListingView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.journalListingApi(this)
+            postModel.journalListingApi(delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -515,11 +529,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun journalDetailApi(journalId: String) {
+        val delegate = failingTo { journalDetailView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.journalDetailApi(journalId, this)
+            postModel.journalDetailApi(journalId, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -537,11 +552,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun endJournalApi(journalId: String) {
+        val delegate = failingTo { endJournalView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.endJournalApi(journalId, this)
+            postModel.endJournalApi(journalId, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -559,11 +575,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun travelStatsApi() {
+        val delegate = failingTo { travelStatsView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.travelStatsApi(this)
+            postModel.travelStatsApi(delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -581,11 +598,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun getTagsApi(communityId: String, country: String) {
+        val delegate = failingTo { getTagsView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.getTagsApi(communityId, country, this)
+            postModel.getTagsApi(communityId, country, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -603,11 +621,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun tagBasedPostsApi(tagId: String, country: String) {
+        val delegate = failingTo { tagBasedPostsView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.tagBasedPostsApi(tagId, country, this)
+            postModel.tagBasedPostsApi(tagId, country, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -625,11 +644,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun tagSuggestionApi(keyword: String) {
+        val delegate = failingTo { tagSuggestionView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.tagSuggestionApi(keyword, this)
+            postModel.tagSuggestionApi(keyword, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -647,11 +667,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun popularPostListingApi() {
+        val delegate = failingTo { popularPostListingView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.popularPostListingApi(this)
+            postModel.popularPostListingApi(delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -671,11 +692,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun friendsJournalListingApi() {
+        val delegate = failingTo { friendsJournalListingView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.friendsJournalListingApi(this)
+            postModel.friendsJournalListingApi(delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -693,11 +715,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun communityBasedPostFoldersApi(communityId: String, country: String, city: String) {
+        val delegate = failingTo { communityBasedPostFoldersView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.communityBasedPostFoldersApi(communityId, country, city, this)
+            postModel.communityBasedPostFoldersApi(communityId, country, city, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -717,11 +740,12 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun cityBasedRadiusPostsApi(city: String, latitude: String, longitude: String, range: String) {
+        val delegate = failingTo { cityBasedRadiusPostsView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.cityBasedRadiusPostsApi(city, latitude, longitude, range, this)
+            postModel.cityBasedRadiusPostsApi(city, latitude, longitude, range, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -731,18 +755,28 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
         cityBasedRadiusPostsView!!.value = response
     }
 
-    // Delivers the error only to the first LiveData that has been requested, in declaration order
+    /**
+     * The delegate of one request: this ViewModel, except that a failure hides the progress, shows
+     * the toast and is then posted to that request's own stream.
+     */
+    private fun failingTo(post: (String) -> Unit): PostModel.PostModelDelegate =
+        object : PostModel.PostModelDelegate by this {
+            override fun onFailure(error: String) {
+                CommonMethods.hideProgress()
+                CommonMethods.showShortToast(error)
+                post(error)
+            }
+        }
+
+    // The requests report failures through failingTo's delegates, not here. This delivers the
+    // error only to the first LiveData that has been requested, in declaration order
     override fun onFailure(error: String) {
-        // The progress indicator is hidden and the toast shown for every failure. This includes
-        // the offline branch of each xxxApi() method, which calls here synchronously before any
-        // request is made.
+        // The progress indicator is hidden and the toast shown for every failure.
         CommonMethods.hideProgress()
         CommonMethods.showShortToast(error)
 
         // The branch taken depends only on which getters have ever been called, never on which
-        // request failed. If a screen asked for addPostData() and postDetailData(), a failed
-        // postDetailApi() lands on addPostView and postDetailView receives nothing. If no getter
-        // was called at all, the error is only shown as a toast.
+        // request failed. If no getter was called at all, the error is only shown as a toast.
         if (addPostView != null)
             // Each branch builds the failure value in its own stream's type (DataResponse,
             // BaseResponse or ListResponse), always passing the error text and false.
