@@ -197,7 +197,7 @@ class PostTest : AppTest() {
     @Test
     fun mediaPagesOpenFullScreenPhotoAndVideoPlayer() {
         val me = logIn()
-        val post = postAs(me, "Bryggen")
+        val post = postAs(me, "Bryggen").apply { media = media + media }
         val a = viewPost(post)
         val pager = a.v<ViewPager>(R.id.viewPager)
         pager.getChildAt(0).performClick()
@@ -205,6 +205,8 @@ class PostTest : AppTest() {
         pager.getChildAt(1).performClick()
         val player = waitForStart(a, PlayerActivity::class.java).extras!!
         assertTrue(player.keySet().any { player.get(it) == post.media[1].url })
+        pager.setCurrentItem(3, false)
+        assertEquals(2, pager.childCount)
     }
 
     @Test
@@ -234,6 +236,7 @@ class PostTest : AppTest() {
     fun editPhotoPostKeepsItsMediaAndPlace() {
         val me = logIn()
         val post = postAs(me, "Bryggen").apply {
+            media = media + media
             location = "Gamla stan"; latitude = "59.325"; longitude = "18.071"; country = "Sweden"; countryCode = "SE"
             address = "Stortorget 2, 111 29 Stockholm"; city = "Stockholm"; pinCode = "111 29"
         }
@@ -249,6 +252,8 @@ class PostTest : AppTest() {
             return editing to a
         }
         val (editing, a) = edit()
+        val pages = a.v<ViewPager>(R.id.viewPager).apply { setCurrentItem(3, false) }
+        assertEquals(2, pages.childCount)
         assertEquals("Bryggen", a.v<TextView>(R.id.tv_autocomplete).text.toString())
         assertEquals("Old wharf", a.v<TextView>(R.id.et_description).text.toString())
         a.v<TextView>(R.id.tv_autocomplete).text = "Bryggen wharf"

@@ -226,7 +226,7 @@ class ImagesPagerAdapter(private val activity: Activity, private val imageModelL
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-
+        container.removeView(`object` as View)
     }
 
 }

@@ -95,7 +95,7 @@ class PostImagesPagerAdapter(
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        // Pages are left in the container
+        container.removeView(`object` as View)
     }
 
     /**
