@@ -296,6 +296,22 @@ class PostTest : AppTest() {
     }
 
     @Test
+    fun editTextPostWithASizeOffTheListSavesTheShownSize() {
+        val me = logIn()
+        val post = postAs(me, "Fisketorget", "Fresh fish")
+        post.media = post.media.map { Backend.Media(it.id, it.type, it.url, it.thumbnail, it.textJson!! + ("fontSize" to 15)) }
+        val view = viewPost(post)
+        view.v<View>(R.id.iv_dots).performClick()
+        view.v<View>(R.id.tv_edit).performClick()
+        val a = launch(EditTextPostActivity::class.java, waitForStart(view, EditTextPostActivity::class.java)).get()
+        waitFor("communities") { a.v<Spinner>(R.id.spinner).adapter?.count == 8 }
+        assertEquals("14", a.v<Spinner>(R.id.spinner_text_size).selectedItem)
+        a.v<View>(R.id.tv_upload).performClick()
+        waitFor("saved") { a.isFinishing }
+        assertEquals(14.0, post.media.single().textJson!!["fontSize"])
+    }
+
+    @Test
     fun aDeletedPostShowsTheServersMessage() {
         val me = logIn()
         val post = postAs(me, "Fisketorget", "Fresh fish")

@@ -520,7 +520,8 @@ class EditTextPostActivity : BaseActivity() {
             ) {
                 // isFirstTimeSize is set by setData only when the post has a saved fontSize. The
                 // first callback then re-applies that saved size instead of trusting the spinner's
-                // reported position, and every later callback follows the user's pick.
+                // reported position (a size outside the list takes that position), and every later
+                // callback follows the user's pick.
                 if (isFirstTimeSize) {
                     isFirstTimeSize = false
                     if (postResponse.postMedia!![0]!!.textJson!!.fontSize != null) {
@@ -544,6 +545,8 @@ class EditTextPostActivity : BaseActivity() {
                             spinnerTextSize.setSelection(itemsTextSize.indexOf("22"))
                             textSize = "22"
                             etText.setTextSize(2, 22.0f)
+                        } else {
+                            textSize = itemsTextSize[position]
                         }
                     }
                 } else {
@@ -690,7 +693,7 @@ class EditTextPostActivity : BaseActivity() {
         textPostResponse.text = etText.text.toString().trim()
         // textSize must be one of the itemsTextSize strings. An empty string here throws
         // NumberFormatException. The size spinner's first callback fills it even when the post had
-        // no saved size.
+        // no saved size, or one outside the list.
         textPostResponse.fontSize = textSize.toInt()
         // font and background are sent as the display strings themselves, such as "Papey" or
         // "Blue". setData matches them back by exact text, so renaming an entry in setListing or
