@@ -26,6 +26,9 @@ import com.google.android.libraries.places.widget.PlaceEntryActivity
 import com.yanzhenjie.album.Album
 import com.yanzhenjie.album.AlbumFile
 import com.yanzhenjie.album.app.album.AlbumActivity
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -171,6 +174,28 @@ class PostTest : AppTest() {
         waitFor("journal ended") { a.isFinishing }
         assertEquals(1, backend.journals.values.single().isEnded)
         assertEquals(115, shadowOf(a).resultCode)
+    }
+
+    @Test
+    fun textPostIsRefusedWithoutACommunityWhenTheListFails() {
+        logIn()
+        val real = backend.server.dispatcher
+        backend.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (!request.path!!.endsWith("/communityListing")) real.dispatch(request)
+                else MockResponse().setResponseCode(500).setHeader("Content-Type", "application/json")
+                    .setBody("""{"success":false,"code":500,"message":"Server busy"}""")
+        }
+        val a = launch(AddTextPostActivity::class.java).get()
+        waitFor("message") { lastToast() == "Server busy" }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        a.v<EditText>(R.id.et_text).setText("Rain again")
+        a.v<TextView>(R.id.tv_autocomplete).text = "Bryggen"
+        pickPlace(a)
+        a.v<EditText>(R.id.et_description).setText("Wet day")
+        a.v<View>(R.id.tv_upload).performClick()
+        assertTrue("Please select community" in screenTexts(a))
+        assertTrue(backend.posts.isEmpty())
     }
 
     @Test

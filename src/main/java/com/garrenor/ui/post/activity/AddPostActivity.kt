@@ -114,7 +114,7 @@ class AddPostActivity : CheckLocation() {
     private var items: ArrayList<String> =
         ArrayList()
     private var communityListing: ArrayList<CommunityResponse> = ArrayList()
-    private var selectedItem = ""
+    private var selectedItem = "Select Community"
 
     private var tagSuggestionList: ArrayList<String> =
         ArrayList()

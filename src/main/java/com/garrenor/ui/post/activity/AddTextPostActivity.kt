@@ -68,7 +68,7 @@ class AddTextPostActivity : CheckLocation() {
 
     private var items = ArrayList<String>()
     private var communityListing: ArrayList<CommunityResponse> = ArrayList()
-    private var selectedItem: String = ""
+    private var selectedItem: String = "Select Community"
     private var selectedItemId = 0
     private lateinit var viewPost: PostViewModel
     private var tagSuggestionList: ArrayList<String> = ArrayList()
