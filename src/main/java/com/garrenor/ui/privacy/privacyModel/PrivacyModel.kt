@@ -152,7 +152,7 @@ class PrivacyModel {
                 response: Response<DataResponse<PrivacyResponse>>
             ) {
                 if (response.isSuccessful)
-                    callback.onResponseTermsAndConditions(response.body()!!)
+                    callback.onResponsePrivacyPolicy(response.body()!!)
                 else {
                     try {
                         val jsonObject = JSONObject(response.errorBody()!!.string())
