@@ -42,13 +42,14 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun aboutUsApi() {
+        val delegate = delegateFor(aboutUsView) { DataResponse(it, false) }
         // When there is no network, no request is made and onFailure runs right away with the
         // no-internet string.
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.aboutUsApi(this)
+            privacyModel.aboutUsApi(delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -72,11 +73,12 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun termsAndConditionsApi() {
+        val delegate = delegateFor(termsAndConditionsView) { DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.termsAndConditionsApi(this)
+            privacyModel.termsAndConditionsApi(delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -94,19 +96,21 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun privacyPolicyApi() {
+        val delegate = delegateFor(privacyPolicyView) { DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.privacyPolicyApi(this)
+            privacyModel.privacyPolicyApi(delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
     fun privacyPolicyApi1() {
+        val delegate = delegateFor(privacyPolicyView) { DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.privacyPolicy(this)
+            privacyModel.privacyPolicy(delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -127,11 +131,12 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
      * type and groupId are passed to PrivacyModel unchanged.
      */
     fun changePrivacyApi(type: String, groupId: String) {
+        val delegate = delegateFor(changePrivacyView) { DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.changePrivacyApi(type, groupId, this)
+            privacyModel.changePrivacyApi(type, groupId, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -149,11 +154,12 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun groupListingApi() {
+        val delegate = delegateFor(groupListingView) { ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.groupListingApi(this)
+            privacyModel.groupListingApi(delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -175,11 +181,12 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun groupDetailApi(groupId: String) {
+        val delegate = delegateFor(groupDetailView) { DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.groupDetailApi(groupId, this)
+            privacyModel.groupDetailApi(groupId, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -204,11 +211,12 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
         name: String,
         userIds: String
     ) {
+        val delegate = delegateFor(addGroupView) { DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.addGroupApi(mAlbumFiles, name ,userIds, this)
+            privacyModel.addGroupApi(mAlbumFiles, name ,userIds, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -226,11 +234,12 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun deleteGroupMemberApi(groupId: String, memberId: String) {
+        val delegate = delegateFor(deleteGroupMemberView) { BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.deleteGroupMemberApi(groupId, memberId, this)
+            privacyModel.deleteGroupMemberApi(groupId, memberId, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -248,11 +257,12 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun deleteGroupApi(groupId: String) {
+        val delegate = delegateFor(deleteGroupView) { BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.deleteGroupApi(groupId, this)
+            privacyModel.deleteGroupApi(groupId, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -279,11 +289,12 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
         name: String,
         userIds: String
     ) {
+        val delegate = delegateFor(editGroupView) { DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.editGroupApi(id, mAlbumFiles, name ,userIds, this)
+            privacyModel.editGroupApi(id, mAlbumFiles, name ,userIds, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -304,11 +315,12 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
      * followerIds is a single string, passed to PrivacyModel unchanged.
      */
     fun shareJournalApi(journalId: String, followerIds: String) {
+        val delegate = delegateFor(shareJournalView) { BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.shareJournalApi(journalId, followerIds, this)
+            privacyModel.shareJournalApi(journalId, followerIds, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -318,9 +330,22 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * Every failure, offline or from PrivacyModel, hides the progress indicator and shows a toast
-     * before any LiveData is touched, so the user sees the message even when no LiveData has been
-     * created yet.
+     * The delegate of one request: this view model, except that a failure, after the progress
+     * indicator and toast, goes to that request's own LiveData.
+     */
+    private fun <T> delegateFor(view: MutableLiveData<T>?, failure: (String) -> T) =
+        object : PrivacyModel.PrivacyModelDelegate by this {
+            override fun onFailure(error: String) {
+                CommonMethods.hideProgress()
+                CommonMethods.showShortToast(error)
+                view?.value = failure(error)
+            }
+        }
+
+    /**
+     * A failure reported straight to the view model hides the progress indicator and shows a
+     * toast before any LiveData is touched, so the user sees the message even when no LiveData has
+     * been created yet. The requests above report through delegateFor instead.
      */
     override fun onFailure(error: String) {
         CommonMethods.hideProgress()

@@ -42,19 +42,21 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun getOtherProfileApi( userId : String,isSearch: String)
     {
+        val delegate = delegateFor(otherProfileView) { DataResponse(it, false) }
         // With no network the request is skipped and the failure path runs at once, on the
         // caller's thread.
         if (AppController.mInstance.hasNetwork())
         {
 
             // A new ProfileModel is made for every request, and this view model is passed as its
-            // delegate. profileModel holds only the most recent one.
+            // delegate, with failures going to this request's stream. profileModel holds only the
+            // most recent one.
             profileModel = ProfileModel()
-            profileModel.getOtherProfileApi(userId, isSearch, this)
+            profileModel.getOtherProfileApi(userId, isSearch, delegate)
 
         } else
         {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
 
     }
@@ -83,15 +85,16 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun getProfileApi()
     {
+        val delegate = delegateFor(getProfileView) { DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork())
         {
 
             profileModel = ProfileModel()
-            profileModel.getProfileApi(this)
+            profileModel.getProfileApi(delegate)
 
         } else
         {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
 
     }
@@ -117,15 +120,16 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun editProfileApi(mAlbumFiles: ArrayList<AlbumFile>,  name : String,countryCode : String,phone : String,address : String, latitude : String, longitude : String)
     {
+        val delegate = delegateFor(editProfileView) { BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork())
         {
 
             profileModel = ProfileModel()
-            profileModel.editProfileApi(mAlbumFiles, name,countryCode,phone,address,latitude,longitude, this)
+            profileModel.editProfileApi(mAlbumFiles, name,countryCode,phone,address,latitude,longitude, delegate)
 
         } else
         {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
 
     }
@@ -151,15 +155,16 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun followerListingApi(userId : String)
     {
+        val delegate = delegateFor(followerListingView) { ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork())
         {
 
             profileModel = ProfileModel()
-            profileModel.followerListingApi(userId,this)
+            profileModel.followerListingApi(userId,delegate)
 
         } else
         {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
 
     }
@@ -185,15 +190,16 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun followingListingApi(userId : String)
     {
+        val delegate = delegateFor(followingListingView) { ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork())
         {
 
             profileModel = ProfileModel()
-            profileModel.followingListingApi(userId,this)
+            profileModel.followingListingApi(userId,delegate)
 
         } else
         {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
 
     }
@@ -219,15 +225,16 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun followUnfollowUserApi(userId: String)
     {
+        val delegate = delegateFor(followUnfollowUserView) { BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork())
         {
 
             profileModel = ProfileModel()
-            profileModel.followUnfollowUserApi(userId, this)
+            profileModel.followUnfollowUserApi(userId, delegate)
 
         } else
         {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
 
     }
@@ -241,6 +248,17 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
 
     /********************* Failure**************/
+    // The delegate of one request: this view model, except that a failure, after the progress
+    // indicator and toast, goes to that request's own stream.
+    private fun <T> delegateFor(view: MutableLiveData<T>?, failure: (String) -> T) =
+        object : ProfileModel.ProfileModelDelegate by this {
+            override fun onFailure(error: String) {
+                CommonMethods.hideProgress()
+                CommonMethods.showShortToast(error)
+                view?.value = failure(error)
+            }
+        }
+
     override fun onFailure(error: String)
     {
         // Failures hide the progress indicator and show a toast before any LiveData is updated, so
@@ -248,9 +266,8 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         CommonMethods.hideProgress()
         CommonMethods.showShortToast(error)
 
-        // The error reaches only the first LiveData in this order that has been created, whichever
-        // request failed. With both profile and follower screens observing, a follower failure
-        // lands on getProfileView if otherProfileView is null.
+        // The requests above report through delegateFor; a failure reported here straight to the
+        // view model reaches only the first LiveData in this order that has been created.
         if (otherProfileView != null) {
             otherProfileView!!.value = DataResponse(error,false)
         } else if (getProfileView != null) {
