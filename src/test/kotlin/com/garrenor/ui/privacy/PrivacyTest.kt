@@ -60,6 +60,15 @@ class PrivacyTest : AppTest() {
     private fun listing(id: Int, name: String, image: String? = null) =
         GroupListingResponse().also { it.id = id; it.name = name; it.image = image }
 
+    private fun follower(user: LoginResponse) = FollowerListingResponse().also { it.id = user.id; it.name = user.name }
+
+    /** The ids of the participants that "Next" hands to the group screen. */
+    private fun nextIds(pick: AddParticipantsActivity): List<Int?> {
+        pick.findViewById<View>(R.id.tv_next).performClick()
+        val next = waitForStart(pick, AddGroupActivity::class.java)
+        return (next.getSerializableExtra("followersModelList") as List<*>).map { (it as FollowerListingResponse).id }
+    }
+
     @Test
     fun privacyModesAreChangedAndKept() {
         val me = logIn()
@@ -196,6 +205,41 @@ class PrivacyTest : AppTest() {
         assertEquals("Family", saved.name)
         assertEquals(listOf(mia.id), saved.members)
         assertTrue(saved.image!!.isNotEmpty())
+    }
+
+    @Test
+    fun membersOfAnEditedGroupAreRemovedOnlyOnTheServersWord() {
+        val mia = signUp("Mia Member", "mia@example.com")
+        val carl = signUp("Carl Other", "carl@example.com")
+        val dan = signUp("Dan Member", "dan@example.com")
+        val owner = logIn("Olga Owner", "olga@example.com")
+        backend.users[owner.id]!!.followers.addAll(listOf(mia.id!!, carl.id!!, dan.id!!))
+        val group = group(900, owner.id!!, "Family", mia.id!!, dan.id!!)
+        val intent = Intent().putExtra("fromActivity", "groupDetailsActivity").putExtra("groupListingModel", listing(900, "Family"))
+            .putExtra("followersModelList", arrayListOf(follower(mia), follower(dan)))
+
+        val pick = launch(AddParticipantsActivity::class.java, intent).get()
+        val followers = pick.findViewById<RecyclerView>(R.id.rv_participants)
+        waitFor("followers") { rows(followers).size == 3 }
+        row(followers, "Carl Other").findViewById<View>(R.id.check_box).performClick()
+        val added = pick.findViewById<RecyclerView>(R.id.rv_added_participants)
+
+        // A delete that the server refuses keeps Mia.
+        backend.groups.clear()
+        rows(added)[0].findViewById<View>(R.id.imageView_cross).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete).performClick()
+        waitFor("error toast") { lastToast() == "Group not found" }
+        assertEquals(listOf(dan.id, carl.id, mia.id), nextIds(pick))
+
+        // A delete that succeeds keeps Carl, who was checked on this screen.
+        backend.groups[900] = group
+        rows(added)[2].findViewById<View>(R.id.imageView_cross).performClick()
+        val requests = backend.server.requestCount
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete).performClick()
+        // The delete, then the group's members again, whose answer hides the progress
+        waitFor("members again") { backend.server.requestCount == requests + 2 && !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(listOf(dan.id), group.members)
+        assertEquals(listOf(dan.id, carl.id), nextIds(pick))
     }
 
     @Test

@@ -55,6 +55,8 @@ class AddParticipantsActivity : BaseActivity() {
     private lateinit var viewPrivacy: PrivacyViewModel
     private lateinit var quoteDialog: Dialog
     private lateinit var viewProfile: ProfileViewModel
+    // The member whose delete request is on its way; a failed delete puts it back in the list.
+    private var deletedMember: FollowerListingResponse? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,17 +116,26 @@ class AddParticipantsActivity : BaseActivity() {
             if (response.isSuccessful) {
                 CommonMethods.hideProgress()
                 groupDetailApi()
+            } else if (deletedMember != null) {
+                addedParticipantsAdapterList.add(deletedMember!!)
+                deletedMember = null
+                setAdapters()
             }
         })
 
-        // Refreshes the added list with the server's current group members.
+        // Refreshes the added list with the server's current group members, followed by the
+        // followers checked here that are not members yet.
         viewPrivacy.groupDetailData().observe(this, { response ->
             if (response.isSuccessful) {
                 CommonMethods.hideProgress()
 
                 if (response.data!!.groupMembers != null && !response.data!!.groupMembers!!.isEmpty()) {
+                    val checked = addedParticipantsAdapterList.filter { added ->
+                        added.isChecked == true && response.data!!.groupMembers!!.none { it.id == added.id }
+                    }
                     addedParticipantsAdapterList.clear()
                     addedParticipantsAdapterList.addAll(response.data!!.groupMembers!!)
+                    addedParticipantsAdapterList.addAll(checked)
                     setAdapters()
                 }
             }
@@ -288,8 +299,9 @@ class AddParticipantsActivity : BaseActivity() {
 
             // The member is dropped from the list before the server answers. A successful delete
             // then reloads group details, which replaces the list only when the group still has
-            // members.
+            // members; a failed one puts the member back.
             addedParticipantsAdapterList.remove(data)
+            deletedMember = data
             setAdapters()
 
             CommonMethods.showProgress(this)
