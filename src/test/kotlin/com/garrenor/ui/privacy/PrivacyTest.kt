@@ -2,12 +2,15 @@ package com.garrenor.ui.privacy
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.garrenor.AppTest
@@ -26,6 +29,7 @@ import com.garrenor.ui.privacy.activity.PrivacyActivity
 import com.garrenor.ui.profile.activity.OtherUserActivity
 import com.garrenor.ui.setting.activity.SettingActivity
 import com.garrenor.util.others.AppController
+import com.makeramen.roundedimageview.RoundedDrawable
 import com.yanzhenjie.album.AlbumFile
 import com.yanzhenjie.album.app.album.AlbumActivity
 import org.junit.Assert.assertEquals
@@ -61,6 +65,9 @@ class PrivacyTest : AppTest() {
         GroupListingResponse().also { it.id = id; it.name = name; it.image = image }
 
     private fun follower(user: LoginResponse) = FollowerListingResponse().also { it.id = user.id; it.name = user.name }
+
+    private fun showsPlaceholder(view: ImageView) = (view.drawable as RoundedDrawable).sourceBitmap
+        .sameAs((ContextCompat.getDrawable(view.context, R.drawable.placeholder) as BitmapDrawable).bitmap)
 
     /** The ids of the participants that "Next" hands to the group screen. */
     private fun nextIds(pick: AddParticipantsActivity): List<Int?> {
@@ -170,6 +177,7 @@ class PrivacyTest : AppTest() {
         val carl = signUp("Carl Other", "carl@example.com")
         val owner = logIn("Olga Owner", "olga@example.com")
         backend.users[owner.id]!!.followers.addAll(listOf(mia.id!!, carl.id!!))
+        backend.users[mia.id]!!.image = backend.server.url("/api/en/countries/flag/NO.png").toString()
 
         val pick = launch(AddParticipantsActivity::class.java).get()
         val followers = pick.findViewById<RecyclerView>(R.id.rv_participants)
@@ -177,7 +185,15 @@ class PrivacyTest : AppTest() {
         assertEquals(View.GONE, pick.findViewById<View>(R.id.tv_next).visibility)
         row(followers, "Mia Member").findViewById<View>(R.id.check_box).performClick()
         row(followers, "Carl Other").findViewById<View>(R.id.check_box).performClick()
-        assertEquals(2, rows(pick.findViewById(R.id.rv_added_participants)).size)
+        val added = pick.findViewById<RecyclerView>(R.id.rv_added_participants)
+        assertEquals(2, rows(added).size)
+        waitFor("Mia's picture") { !showsPlaceholder(rows(added)[0].findViewById(R.id.iv_profile)) }
+        // Once Mia is unchecked, Carl, who has no picture, is not shown with hers.
+        row(followers, "Mia Member").findViewById<View>(R.id.check_box).performClick()
+        assertEquals(1, rows(added).size)
+        assertTrue(showsPlaceholder(rows(added)[0].findViewById(R.id.iv_profile)))
+        row(followers, "Mia Member").findViewById<View>(R.id.check_box).performClick()
+        assertEquals(2, rows(added).size)
         pick.findViewById<View>(R.id.tv_next).performClick()
         val next = waitForStart(pick, AddGroupActivity::class.java)
 
@@ -196,7 +212,7 @@ class PrivacyTest : AppTest() {
 
         // Carl's chip is removed, so Carl is not sent.
         val chips = add.findViewById<RecyclerView>(R.id.rv_added_participants)
-        rows(chips)[1].findViewById<View>(R.id.imageView_cross).performClick()
+        rows(chips)[0].findViewById<View>(R.id.imageView_cross).performClick()
         add.findViewById<EditText>(R.id.et_title).setText("Family")
         add.findViewById<View>(R.id.tv_create).performClick()
         val back = waitForStart(add, DashboardActivity::class.java)

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -12,7 +13,9 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.garrenor.AppTest
@@ -28,6 +31,7 @@ import com.garrenor.ui.profile.activity.FollowingActivity
 import com.garrenor.ui.profile.activity.OtherUserActivity
 import com.garrenor.util.others.AppController
 import com.google.android.libraries.places.widget.PlaceEntryActivity
+import com.makeramen.roundedimageview.RoundedDrawable
 import com.yanzhenjie.album.AlbumFile
 import com.yanzhenjie.album.app.album.AlbumActivity
 import org.junit.Assert.assertEquals
@@ -65,6 +69,25 @@ class ProfileTest : AppTest() {
     private fun userModel(id: Int?) = SearchUserResponse().also { it.id = id }
 
     private fun profileModel(id: Int?) = ProfileResponse().also { it.id = id }
+
+    /** A picture that the server serves (a placeholder flag). */
+    private val photo get() = backend.server.url("/api/en/countries/flag/NO.png").toString()
+
+    private fun showsPlaceholder(view: ImageView) = (view.drawable as RoundedDrawable).sourceBitmap
+        .sameAs((ContextCompat.getDrawable(view.context, R.drawable.placeholder) as BitmapDrawable).bitmap)
+
+    /**
+     * Scrolls the list to its end, each step once the shown pictures have come, so that rows are bound again to
+     * later items; then each row shows its own picture, or the placeholder where its item has none.
+     */
+    private fun scrollShowsOwnPictures(list: RecyclerView, image: Int, hasPicture: (View) -> Boolean) {
+        fun pictures(view: View) = !showsPlaceholder(view.findViewById(image))
+        do {
+            waitFor("pictures") { rows(list).filter(hasPicture).all { pictures(it) } }
+            list.scrollBy(0, 60)
+        } while (list.canScrollVertically(1))
+        waitFor("own pictures") { rows(list).all { pictures(it) == hasPicture(it) } }
+    }
 
     @Test
     fun ownProfileTabShowsProfileAndPostsAndOpensTheirScreens() {
@@ -177,6 +200,48 @@ class ProfileTest : AppTest() {
         val opened2 = waitForStart(following, OtherUserActivity::class.java)
         assertEquals(cy.id, (opened2.getSerializableExtra("searchModel") as SearchUserResponse).id)
         assertEquals("homeFragment", opened2.getStringExtra("fromActivity"))
+    }
+
+    @Test
+    fun longFollowerListsShowEachUsersOwnPicture() {
+        val me = logIn()
+        // Ann follows and is followed by 16 users; the last four have no picture.
+        val names = (1..16).map { i ->
+            val user = backend.users[signUp("User $i", "user$i@example.com").id]!!
+            user.image = if (i <= 12) photo else null
+            user.followers.add(me.id!!)
+            backend.users[me.id]!!.followers.add(user.id)
+            user.name
+        }
+        for ((screen, listId) in listOf(FollowersActivity::class.java to R.id.followers_recycle,
+                FollowingActivity::class.java to R.id.following_recycle)) {
+            val list = launch(screen, Intent().putExtra("profileModel", profileModel(me.id))).get().findViewById<RecyclerView>(listId)
+            waitFor("users") { rows(list).isNotEmpty() }
+            scrollShowsOwnPictures(list, R.id.iv_profile) { names.indexOf(texts(it).single()) < 12 }
+        }
+    }
+
+    @Test
+    fun longPostGridsShowEachPostsOwnPicture() {
+        val olga = signUp("Olga Other", "olga@example.com")
+        val me = logIn()
+        // 24 image posts of each user, newest first in the grid; the six oldest have an empty media address.
+        for (owner in listOf(olga.id!!, me.id!!)) for (i in 0 until 24) {
+            val post = Backend.Post(owner * 1000 + i * 2, owner, 1_700_000_000L - i)
+            post.media = listOf(Backend.Media(post.id + 1, "1", if (i < 18) photo else "", null, null))
+            backend.posts[post.id] = post
+        }
+
+        val other = launch(OtherUserActivity::class.java, Intent().putExtra("searchModel", userModel(olga.id))).get()
+        val grid = other.findViewById<RecyclerView>(R.id.profile_recycle)
+        waitFor("posts") { rows(grid).isNotEmpty() }
+        scrollShowsOwnPictures(grid, R.id.iv_post) { grid.getChildAdapterPosition(it) < 18 }
+
+        val home = launch(DashboardActivity::class.java).get()
+        home.findViewById<View>(R.id.profile).performClick()
+        waitFor("own posts") { home.findViewById<RecyclerView>(R.id.profile_recycle)?.let { rows(it).isNotEmpty() } == true }
+        val own = home.findViewById<RecyclerView>(R.id.profile_recycle)
+        scrollShowsOwnPictures(own, R.id.iv_post) { own.getChildAdapterPosition(it) < 18 }
     }
 
     @Test

@@ -36,8 +36,8 @@ class AddedParticipantsAdapter(
         // Draws the cross above the profile image so it stays visible and tappable.
         holder.itemView.findViewById<ImageView>(R.id.imageView_cross).bringToFront()
 
-        // A null or empty URL skips loading. The placeholder shows while loading and if loading
-        // fails.
+        // A null or empty URL skips loading and shows the placeholder, which also shows while
+        // loading and if loading fails.
         if (addedParticipantsAdapterList[position]!!.image != null && addedParticipantsAdapterList[position]!!.image != "") {
             Glide
                 .with(activity)
@@ -45,6 +45,9 @@ class AddedParticipantsAdapter(
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile))
+        } else {
+            Glide.with(activity).clear(holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile))
+            holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile).setImageResource(R.drawable.placeholder)
         }
 
         holder.itemView.findViewById<ImageView>(R.id.imageView_cross).setOnClickListener(object : View.OnClickListener {

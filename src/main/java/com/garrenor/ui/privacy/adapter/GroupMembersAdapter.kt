@@ -44,7 +44,8 @@ class GroupMembersAdapter(
         // Swipe state is keyed by member id, and at most one row is open at once.
         viewBinderHelper.bind(holder.itemView.findViewById(R.id.swipeRevealLayout), membersAdapterList[position]!!.id.toString())
 
-        // A null or empty URL skips loading. The placeholder covers loading and failure.
+        // A null or empty URL skips loading and shows the placeholder, which also covers loading
+        // and failure.
         if(membersAdapterList[position]!!.image != null && membersAdapterList[position]!!.image != ""){
             Glide
                 .with(activity)
@@ -52,6 +53,9 @@ class GroupMembersAdapter(
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile))
+        } else {
+            Glide.with(activity).clear(holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile))
+            holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile).setImageResource(R.drawable.placeholder)
         }
         
         // A null name leaves the text view unchanged.

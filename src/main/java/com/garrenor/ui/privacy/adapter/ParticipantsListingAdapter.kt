@@ -32,14 +32,17 @@ class ParticipantsListingAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // A null or empty image leaves the image view as it is. The placeholder covers both
-        // loading and a failed load.
+        // A null or empty image shows the placeholder, which also covers loading and a failed
+        // load.
         if (participantsAdapterList[position].image != null && participantsAdapterList[position].image != "") {
             Glide.with(activity)
                 .load(participantsAdapterList[position].image)
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile))
+        } else {
+            Glide.with(activity).clear(holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile))
+            holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile).setImageResource(R.drawable.placeholder)
         }
         if (participantsAdapterList[position].name != null) {
             holder.itemView.findViewById<TextView>(R.id.tv_user_name).text =

@@ -33,8 +33,8 @@ class FollowingAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // A null or empty image starts no Glide request. Otherwise the placeholder shows while
-        // loading and stays if the load fails.
+        // A null or empty image starts no Glide request and shows the placeholder. Otherwise the
+        // placeholder shows while loading and stays if the load fails.
         if (followingAdapterList[position].image != null && followingAdapterList[position].image != "") {
             // Glide.with(activity) ties the request to this activity's lifecycle.
             Glide.with(activity)
@@ -42,6 +42,9 @@ class FollowingAdapter(
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.itemView.iv_profile)
+        } else {
+            Glide.with(activity).clear(holder.itemView.iv_profile)
+            holder.itemView.iv_profile.setImageResource(R.drawable.placeholder)
         }
 
         if (followingAdapterList[position].name != null) {

@@ -170,6 +170,10 @@ class OtherProfileListingAdapter(
                     }
                 } else if (otherProfileAdapterList[position]!!.postMedia!![0]!!.mediaType == "1") {
                     holder.itemView.cv_text.visibility = View.GONE
+                    // The row shows the placeholder, not an earlier row's picture, until a load
+                    // replaces it.
+                    Glide.with(activity).clear(holder.itemView.iv_post)
+                    holder.itemView.iv_post.setImageResource(R.drawable.placeholder)
                     if (otherProfileAdapterList[position]!!.postMedia!![0]!!.media != null) {
                         // An empty URL skips the load, so Glide is never asked to load "". Null is
                         // checked on the line above.
@@ -187,6 +191,8 @@ class OtherProfileListingAdapter(
                     }
                 } else if (otherProfileAdapterList[position]!!.postMedia!![0]!!.mediaType == "2") {
                     holder.itemView.cv_text.visibility = View.GONE
+                    Glide.with(activity).clear(holder.itemView.iv_post)
+                    holder.itemView.iv_post.setImageResource(R.drawable.placeholder)
                     // Video posts show their thumbnail image, not the video itself.
                     if (otherProfileAdapterList[position]!!.postMedia!![0]!!.videoThumbnail != null) {
                         if (otherProfileAdapterList[position]!!.postMedia!![0]!!.videoThumbnail != "") {

@@ -165,14 +165,17 @@ class ProfileListingAdapter(private var activity: Activity, private var profileA
                     // Image and video rows hide the text card. They only load into iv_post when
                     // they have a non-empty address.
                     holder.itemView.cv_text.visibility = View.GONE
-                    // With a null or empty media address no load starts, so iv_post keeps whatever
-                    // it already holds.
+                    // With a null or empty media address no load starts, and iv_post shows the
+                    // placeholder.
                     if (profileAdapterList[position].postMedia!![0]!!.media != null && profileAdapterList[position].postMedia!![0]!!.media != "") {
                         Glide.with(activity).load(profileAdapterList[position].postMedia!![0]!!.media)
                             .placeholder(R.drawable.placeholder)
                             .error(
                                 R.drawable.placeholder
                             ).into(holder.itemView.iv_post)
+                    } else {
+                        Glide.with(activity).clear(holder.itemView.iv_post)
+                        holder.itemView.iv_post.setImageResource(R.drawable.placeholder)
                     }
                 }
                 profileAdapterList[position].postMedia!![0]!!.mediaType == "2" -> {
@@ -186,6 +189,9 @@ class ProfileListingAdapter(private var activity: Activity, private var profileA
                             .error(
                                 R.drawable.placeholder
                             ).into(holder.itemView.iv_post)
+                    } else {
+                        Glide.with(activity).clear(holder.itemView.iv_post)
+                        holder.itemView.iv_post.setImageResource(R.drawable.placeholder)
                     }
                 }
             }
