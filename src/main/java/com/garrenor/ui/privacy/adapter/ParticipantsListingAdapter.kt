@@ -48,10 +48,14 @@ class ParticipantsListingAdapter(
             holder.itemView.findViewById<TextView>(R.id.tv_user_name).text =
                 participantsAdapterList[position].name
         }
-        // A null isChecked leaves the checkbox in whatever state it already has.
+        // The listener of the row's earlier bind is dropped first, so setting the state reports
+        // nothing. A null isChecked shows the checkbox unchecked.
+        holder.itemView.findViewById<CheckBox>(R.id.check_box).setOnCheckedChangeListener(null)
         if (participantsAdapterList[position].isChecked != null) {
             holder.itemView.findViewById<CheckBox>(R.id.check_box).isChecked =
                 participantsAdapterList[position].isChecked!!
+        } else {
+            holder.itemView.findViewById<CheckBox>(R.id.check_box).isChecked = false
         }
         // The listener captures this bind's position and reports that row's item on every toggle.
         holder.itemView.findViewById<CheckBox>(R.id.check_box).setOnCheckedChangeListener(object :
