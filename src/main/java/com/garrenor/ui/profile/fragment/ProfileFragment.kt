@@ -88,9 +88,9 @@ class ProfileFragment : BaseFragment() {
     }
 
     private fun getMVVMData() {
-        // The observer is tied to the host activity's lifecycle, not to this fragment's view.
+        // The observer is tied to this fragment's view, so it goes when the view goes.
         viewProfile.profileData.observe(
-            requireActivity()
+            viewLifecycleOwner
         ) { res: DataResponse<ProfileResponse> ->
             if (res.isSuccessful) {
                 CommonMethods.hideProgress()
