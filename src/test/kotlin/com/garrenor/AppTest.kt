@@ -15,6 +15,9 @@ import com.garrenor.util.others.AppController
 import com.garrenor.util.others.Injector
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -67,6 +70,15 @@ abstract class AppTest {
             return api.call()
         } finally {
             AppController.mInstance.setString("authorization_key", saved)
+        }
+    }
+
+    /** Has the server answer this call with the given response; the backend stand-in answers every other call. */
+    fun serve(call: String, response: MockResponse) {
+        val real = backend.server.dispatcher
+        backend.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.path!!.endsWith("/$call")) response else real.dispatch(request)
         }
     }
 

@@ -24,9 +24,7 @@ import com.garrenor.ui.post.activity.ViewPostActivity
 import com.garrenor.ui.profile.activity.OtherUserActivity
 import com.garrenor.ui.setting.activity.RatingActivity
 import com.garrenor.util.others.AppController
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -98,14 +96,6 @@ class GlobeTest : PostingTest() {
         is ListView -> view
         is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
         else -> null
-    }
-
-    private fun serve(call: String, response: MockResponse) {
-        val real = backend.server.dispatcher
-        backend.server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse =
-                if (request.path!!.endsWith("/$call")) response else real.dispatch(request)
-        }
     }
 
     private fun tap(activity: android.app.Activity, view: View) {
