@@ -35,14 +35,15 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun searchUserApi(keyWord: String) {
+        val delegate = requestDelegate { searchUserView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             // A fresh SearchModel is made per request. The field only holds the latest one.
             searchModel = SearchModel()
-            searchModel.searchUserApi(keyWord, this)
+            searchModel.searchUserApi(keyWord, delegate)
         } else {
-            // With no network, no request is made. The error goes through onFailure, which may
-            // deliver it to a different LiveData than this call's.
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            // With no network, no request is made. The error goes through this request's own
+            // delegate, so it reaches this call's LiveData.
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -60,11 +61,12 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun recentSearchedUsersApi() {
+        val delegate = requestDelegate { recentSearchedUsersView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             searchModel = SearchModel()
-            searchModel.recentSearchedUsersApi(this)
+            searchModel.recentSearchedUsersApi(delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -79,11 +81,12 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun clearRecentSearchedUsersApi() {
+        val delegate = requestDelegate { clearRecentSearchedUsersView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             searchModel = SearchModel()
-            searchModel.clearRecentSearchedUsersApi(this)
+            searchModel.clearRecentSearchedUsersApi(delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -98,11 +101,12 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun searchApi(keyWord: String) {
+        val delegate = requestDelegate { searchView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             searchModel = SearchModel()
-            searchModel.searchApi(keyWord, this)
+            searchModel.searchApi(keyWord, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -117,11 +121,12 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun searchPostApi(keyWord: String) {
+        val delegate = requestDelegate { searchPostView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             searchModel = SearchModel()
-            searchModel.searchPostApi(keyWord, this)
+            searchModel.searchPostApi(keyWord, delegate)
         } else {
-            onFailure(AppController.mInstance.getString(R.string.no_internet))
+            delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
     }
 
@@ -130,12 +135,25 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
         searchPostView!!.value = response
     }
 
+    /**
+     * This ViewModel as one request's delegate: its onFailure hides the progress and shows the
+     * toast as onFailure below does, then posts the error to that request's own LiveData.
+     */
+    private fun requestDelegate(postFailure: (String) -> Unit) = object : SearchModel.SearchModelDelegate by this {
+        override fun onFailure(error: String) {
+            CommonMethods.hideProgress()
+            CommonMethods.showShortToast(error)
+            postFailure(error)
+        }
+    }
+
     override fun onFailure(error: String) {
         // Runs before any LiveData check, so the progress is hidden and the toast shown even when
         // no LiveData exists.
         CommonMethods.hideProgress()
         CommonMethods.showShortToast(error)
-        // Only the first observed LiveData receives the error
+        // The requests pass their own delegate (requestDelegate), so only a caller that passes
+        // this ViewModel itself lands here, and then the first observed LiveData receives the error
         when {
             searchUserView != null -> searchUserView!!.value = ListResponse(error, false)
             recentSearchedUsersView != null -> recentSearchedUsersView!!.value = ListResponse(error, false)
