@@ -2,6 +2,7 @@ package com.garrenor.ui.search.searchModel
 
 import android.util.Log
 
+import com.garrenor.R
 import com.garrenor.data.model.searchPostResponse.SearchPostResponse
 import com.garrenor.data.model.searchResponse.SearchResponse
 import com.garrenor.data.model.searchUserResponse.SearchUserResponse
@@ -10,6 +11,7 @@ import com.garrenor.data.response.DataResponse
 import com.garrenor.data.response.ListResponse
 import com.garrenor.ui.profile.profileModel.ProfileModel
 import com.garrenor.util.interfaces.ApiInterface
+import com.garrenor.util.others.AppController
 import com.garrenor.util.others.Injector
 
 import java.io.IOException
@@ -48,7 +50,7 @@ class SearchModel {
             // Reached when no HTTP response was obtained, such as on a network error or a body
             // conversion failure, so there is no status code or error body to read.
             override fun onFailure(call: Call<ListResponse<SearchUserResponse>>, t: Throwable) {
-                callback.onFailure(t.localizedMessage!!)
+                callback.onFailure(t.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
             }
 
             override fun onResponse(
@@ -74,10 +76,10 @@ class SearchModel {
                     } catch (e: JSONException) {
                         // The parser's own message is forwarded, so the caller still gets
                         // onFailure when the server's error text cannot be extracted.
-                        callback.onFailure(e.localizedMessage!!)
+                        callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
                     } catch (e: IOException) {
-                        callback.onFailure(e.localizedMessage!!)
+                        callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
                     }
                 }
@@ -92,7 +94,7 @@ class SearchModel {
     fun recentSearchedUsersApi (callback: SearchModelDelegate) {
         mApi.recentSearchedUsersApi().enqueue(object : Callback<ListResponse<SearchUserResponse>> {
             override fun onFailure(call: Call<ListResponse<SearchUserResponse>>, t: Throwable) {
-                callback.onFailure(t.localizedMessage!!)
+                callback.onFailure(t.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
             }
 
             override fun onResponse(
@@ -109,10 +111,10 @@ class SearchModel {
                         Log.e(mTAG, "error:: $strBuf")
                         callback.onFailure(strBuf)
                     } catch (e: JSONException) {
-                        callback.onFailure(e.localizedMessage!!)
+                        callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
                     } catch (e: IOException) {
-                        callback.onFailure(e.localizedMessage!!)
+                        callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
                     }
                 }
@@ -128,7 +130,7 @@ class SearchModel {
     fun clearRecentSearchedUsersApi(callback: SearchModelDelegate) {
         mApi.clearRecentSearchedUsersApi().enqueue(object : Callback<BaseResponse> {
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
-                callback.onFailure(t.localizedMessage!!)
+                callback.onFailure(t.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
             }
 
             override fun onResponse(
@@ -145,10 +147,10 @@ class SearchModel {
                         Log.e(mTAG, "error:: $strBuf")
                         callback.onFailure(strBuf)
                     } catch (e: JSONException) {
-                        callback.onFailure(e.localizedMessage!!)
+                        callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
                     } catch (e: IOException) {
-                        callback.onFailure(e.localizedMessage!!)
+                        callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
                     }
                 }
@@ -163,7 +165,7 @@ class SearchModel {
     fun searchApi(keyWord: String, callback: SearchModelDelegate) {
         mApi.searchApi(keyWord).enqueue(object : Callback<DataResponse<SearchResponse>> {
             override fun onFailure(call: Call<DataResponse<SearchResponse>>, t: Throwable) {
-                callback.onFailure(t.localizedMessage!!)
+                callback.onFailure(t.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
             }
 
             override fun onResponse(
@@ -180,10 +182,10 @@ class SearchModel {
                         Log.e(mTAG, "error:: $strBuf")
                         callback.onFailure(strBuf)
                     } catch (e: JSONException) {
-                        callback.onFailure(e.localizedMessage!!)
+                        callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
                     } catch (e: IOException) {
-                        callback.onFailure(e.localizedMessage!!)
+                        callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
                     }
                 }
@@ -199,7 +201,7 @@ class SearchModel {
     fun searchPostApi(keyWord: String, callback: SearchModelDelegate) {
         mApi.searchPostApi(keyWord).enqueue(object : Callback<DataResponse<SearchPostResponse>> {
             override fun onFailure(call: Call<DataResponse<SearchPostResponse>>, t: Throwable) {
-                callback.onFailure(t.localizedMessage!!)
+                callback.onFailure(t.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
             }
 
             override fun onResponse(
@@ -216,10 +218,10 @@ class SearchModel {
                         Log.e(mTAG, "error:: $strBuf")
                         callback.onFailure(strBuf)
                     } catch (e: JSONException) {
-                        callback.onFailure(e.localizedMessage!!)
+                        callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
                     } catch (e: IOException) {
-                        callback.onFailure(e.localizedMessage!!)
+                        callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
                     }
                 }
