@@ -23,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 class SearchTest : AppTest() {
 
@@ -67,10 +68,17 @@ class SearchTest : AppTest() {
         backend.users[ann.id!!]!!.recentSearches.add(bob.id!!)
         val dashboard = launch(DashboardActivity::class.java).get()
         dashboard.findViewById<View>(R.id.search).performClick()
+        dashboard.findViewById<View>(R.id.home).performClick()
+        ShadowLooper.idleMainLooper()
+        dashboard.findViewById<View>(R.id.search).performClick()
         waitFor("recent users") { rows(dashboard) == listOf("Bob Walker") }
 
         type(dashboard, "carl")
         waitFor("found users") { rows(dashboard) == listOf("Carl Hiker") }
+        type(dashboard, "")
+        assertEquals(listOf("Bob Walker"), rows(dashboard))
+        type(dashboard, "nobody")
+        waitFor("no user found") { noRecord(dashboard) }
         type(dashboard, "")
         assertEquals(listOf("Bob Walker"), rows(dashboard))
 

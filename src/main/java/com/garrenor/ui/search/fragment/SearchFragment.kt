@@ -100,10 +100,12 @@ class SearchFragment : BaseFragment() {
             @SuppressLint("NotifyDataSetChanged")
             override fun afterTextChanged(editable: Editable) {
                 // Non-empty text queries the server with the lowercased text. Empty text restores
-                // the recent list locally, with no request.
+                // the recent list locally, with no request, and shows it as the recent observer does.
                 if (editable.isNotEmpty()) {
                     viewSearch.searchUserApi(etSearch.text.toString().lowercase(Locale.getDefault()))
                 } else {
+                    searchRecycle.visibility = if (recentSearchList.isEmpty()) View.GONE else View.VISIBLE
+                    tvNoRecord.visibility = if (recentSearchList.isEmpty()) View.VISIBLE else View.GONE
                     searchList.clear()
                     searchList.addAll(recentSearchList)
                     setAdapters(searchList)
@@ -125,7 +127,8 @@ class SearchFragment : BaseFragment() {
     }
 
     /**
-     * The progress shown here is hidden only by a successful response in one of the observers.
+     * The progress shown here is hidden by a successful response in one of the observers, or by
+     * the ViewModel when the request fails.
      */
     private fun recentSearchedUsersApi() {
         CommonMethods.showProgress(requireActivity())
@@ -134,8 +137,8 @@ class SearchFragment : BaseFragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun getMVVMData() {
-        // These observers use the activity as lifecycle owner, not the fragment's view.
-        viewSearch.searchUserData().observe(requireActivity()) {
+        // These observers live as long as the fragment's view, so a replaced view is not updated.
+        viewSearch.searchUserData().observe(viewLifecycleOwner) {
             if (it.isSuccessful) {
                 CommonMethods.hideProgress()
                 // A result that arrives after the field has been cleared is not shown; the recent
@@ -162,7 +165,7 @@ class SearchFragment : BaseFragment() {
             }
         }
 
-        viewSearch.recentSearchedUsersData().observe(requireActivity()) {
+        viewSearch.recentSearchedUsersData().observe(viewLifecycleOwner) {
             if (it.isSuccessful) {
                 CommonMethods.hideProgress()
                 // An empty result hides the list and shows tv_noRecord, and empties recentSearchList
@@ -183,7 +186,7 @@ class SearchFragment : BaseFragment() {
             }
         }
 
-        viewSearch.clearRecentSearchedUsersData().observe(requireActivity()) {
+        viewSearch.clearRecentSearchedUsersData().observe(viewLifecycleOwner) {
             if (it.isSuccessful) {
                 CommonMethods.hideProgress()
                 // After a successful clear on the server, the recent list is fetched again rather
@@ -199,7 +202,7 @@ class SearchFragment : BaseFragment() {
 
     private fun listeners() {
         tvClear.setOnClickListener {
-            // The progress stays up until the clear response succeeds.
+            // The progress stays up until the clear request succeeds or fails.
             CommonMethods.showProgress(requireActivity())
             viewSearch.clearRecentSearchedUsersApi()
         }
