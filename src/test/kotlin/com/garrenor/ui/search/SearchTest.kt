@@ -18,6 +18,7 @@ import com.garrenor.ui.setting.activity.RatingActivity
 import com.garrenor.util.others.AppController
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -154,6 +155,12 @@ class SearchTest : AppTest() {
 
         type(activity, " ")
         waitFor("server's error as a toast") { lastToast() == "keyword is required" }
+        type(activity, "pizza")
+        waitFor("food district") { !noRecord(activity) }
+        serve("searchPosts", MockResponse().setHeader("Content-Type", "application/json")
+            .setBody("""{"success":true,"code":200,"message":"Search","body":{"users":[],"communityPosts":{}}}"""))
+        type(activity, "pizz")
+        waitFor("a category the answer leaves out") { noRecord(activity) }
     }
 
     @Test
@@ -172,6 +179,11 @@ class SearchTest : AppTest() {
         assertEquals("homeFragment", waitForStart(activity, OtherUserActivity::class.java).getStringExtra("fromActivity"))
         activity.findViewById<View>(R.id.rl_people).performClick()
         assertTrue(noRecord(activity))
+        serve("search", MockResponse().setHeader("Content-Type", "application/json")
+            .setBody("""{"success":true,"code":200,"message":"Search","body":{"users":[{"id":1,"name":"Romeo Rossi"}]}}"""))
+        activity.findViewById<View>(R.id.rl_landmarks).performClick()
+        type(activity, "romeo")
+        waitFor("a category the answer leaves out") { noRecord(activity) }
         activity.findViewById<View>(R.id.back).performClick()
         assertTrue(activity.isFinishing)
     }

@@ -143,7 +143,7 @@ class SearchActivity: BaseActivity() {
                     // searchResponse, but the screen shows the no-record state instead of results.
                     if (etSearch.length() != 0){
                         // The selected tab's own list decides whether results are shown: each
-                        // adapter setter below shows the no-record text for an empty list.
+                        // adapter setter below shows the no-record text for an empty or missing list.
                         if (response.data != null){
                             searchRecycle.visibility = View.VISIBLE
                             tvNoRecord.visibility = View.GONE
@@ -151,25 +151,25 @@ class SearchActivity: BaseActivity() {
                             // matching branch runs. Each branch rebuilds the adapter from the
                             // stored response.
                             if (isPeopleSelected){
-                                setAdapters(searchResponse.users!!)
+                                setAdapters(searchResponse.users.orEmpty())
                                 searchFriendsListingAdapter.notifyDataSetChanged()
                             }else if (isAccommodationsSelected){
-                                setPostsAdapter(searchResponse.accommodations!!)
+                                setPostsAdapter(searchResponse.accommodations.orEmpty())
                                 communityTypePostsAdapter.notifyDataSetChanged()
                             }else if (isLandmarksSelected){
-                                setPostsAdapter(searchResponse.landmarks!!)
+                                setPostsAdapter(searchResponse.landmarks.orEmpty())
                                 communityTypePostsAdapter.notifyDataSetChanged()
                             }else if (isFoodDistrictSelected){
-                                setPostsAdapter(searchResponse.foodDistrict!!)
+                                setPostsAdapter(searchResponse.foodDistrict.orEmpty())
                                 communityTypePostsAdapter.notifyDataSetChanged()
                             }else if (isEventsAndActivitiesSelected){
-                                setPostsAdapter(searchResponse.eventsAndActivities!!)
+                                setPostsAdapter(searchResponse.eventsAndActivities.orEmpty())
                                 communityTypePostsAdapter.notifyDataSetChanged()
                             }else if (isNewsFeedSelected){
-                                setPostsAdapter(searchResponse.newsfeed!!)
+                                setPostsAdapter(searchResponse.newsfeed.orEmpty())
                                 communityTypePostsAdapter.notifyDataSetChanged()
                             }else if (isFolklorcSelected){
-                                setPostsAdapter(searchResponse.folklorc!!)
+                                setPostsAdapter(searchResponse.folklorc.orEmpty())
                                 communityTypePostsAdapter.notifyDataSetChanged()
                             }
                         }else{

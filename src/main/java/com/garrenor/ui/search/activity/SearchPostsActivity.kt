@@ -163,12 +163,12 @@ class SearchPostsActivity : BaseActivity() {
                         searchRecycle.visibility = View.VISIBLE
                         tvNoRecord.visibility = View.GONE
                         // Re-clicking the active tab rebuilds its list from the new response and
-                        // keeps its highlight. This branch assumes users is non-null whenever data
-                        // is present.
+                        // keeps its highlight. A missing list shows the no-record text, as an empty
+                        // one does.
                         if (isPeopleSelected) {
                             when {
                                 response.data != null -> when {
-                                    response.data!!.users!!.isNotEmpty() -> rlPeople.performClick()
+                                    !response.data!!.users.isNullOrEmpty() -> rlPeople.performClick()
                                     else -> {
                                         searchRecycle.visibility = View.GONE
                                         tvNoRecord.visibility = View.VISIBLE
@@ -182,7 +182,7 @@ class SearchPostsActivity : BaseActivity() {
                         } else if (isCountrySelected) {
                             when {
                                 response.data != null -> when {
-                                    response.data!!.countries!!.isNotEmpty() -> rlCountries.performClick()
+                                    !response.data!!.countries.isNullOrEmpty() -> rlCountries.performClick()
                                     else -> {
                                         searchRecycle.visibility = View.GONE
                                         tvNoRecord.visibility = View.VISIBLE
@@ -197,7 +197,7 @@ class SearchPostsActivity : BaseActivity() {
                             when {
                                 response.data != null -> {
                                     when {
-                                        response.data!!.cities!!.isNotEmpty() -> rlCities.performClick()
+                                        !response.data!!.cities.isNullOrEmpty() -> rlCities.performClick()
                                         else -> {
                                             searchRecycle.visibility = View.GONE
                                             tvNoRecord.visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class SearchPostsActivity : BaseActivity() {
                         } else if (isMarketPlaceTagSelected) {
                             when {
                                 response.data != null -> when {
-                                    response.data!!.marketplace!!.isNotEmpty() -> rlMarketplaceTag.performClick()
+                                    !response.data!!.marketplace.isNullOrEmpty() -> rlMarketplaceTag.performClick()
                                     else -> {
                                         searchRecycle.visibility = View.GONE
                                         tvNoRecord.visibility = View.VISIBLE
@@ -231,7 +231,7 @@ class SearchPostsActivity : BaseActivity() {
                             if (isAccommodationsSelected) {
                                 when {
                                     response.data != null -> when {
-                                        response.data!!.communityPosts!!.accommodations!!.isNotEmpty() -> rlAccommodations.performClick()
+                                        !response.data!!.communityPosts!!.accommodations.isNullOrEmpty() -> rlAccommodations.performClick()
                                         else -> {
                                             searchRecycle.visibility = View.GONE
                                             tvNoRecord.visibility = View.VISIBLE
@@ -245,7 +245,7 @@ class SearchPostsActivity : BaseActivity() {
                             } else if (isLandmarksSelected) {
                                 when {
                                     response.data != null -> when {
-                                        response.data!!.communityPosts!!.landmarks!!.isNotEmpty() -> rlLandmarks.performClick()
+                                        !response.data!!.communityPosts!!.landmarks.isNullOrEmpty() -> rlLandmarks.performClick()
                                         else -> {
                                             searchRecycle.visibility = View.GONE
                                             tvNoRecord.visibility = View.VISIBLE
@@ -259,7 +259,7 @@ class SearchPostsActivity : BaseActivity() {
                             } else if (isMarketPlacePostSelected) {
                                 when {
                                     response.data != null -> when {
-                                        response.data!!.communityPosts!!.marketplace!!.isNotEmpty() -> rlMarketplacePost.performClick()
+                                        !response.data!!.communityPosts!!.marketplace.isNullOrEmpty() -> rlMarketplacePost.performClick()
                                         else -> {
                                             searchRecycle.visibility = View.GONE
                                             tvNoRecord.visibility = View.VISIBLE
@@ -273,7 +273,7 @@ class SearchPostsActivity : BaseActivity() {
                             } else if (isFoodDistrictSelected) {
                                 when {
                                     response.data != null -> when {
-                                        response.data!!.communityPosts!!.foodDistrict!!.isNotEmpty() -> rlFoodDistrict.performClick()
+                                        !response.data!!.communityPosts!!.foodDistrict.isNullOrEmpty() -> rlFoodDistrict.performClick()
                                         else -> {
                                             searchRecycle.visibility = View.GONE
                                             tvNoRecord.visibility = View.VISIBLE
@@ -287,7 +287,7 @@ class SearchPostsActivity : BaseActivity() {
                             } else if (isEventsAndActivitiesSelected) {
                                 when {
                                     response.data != null -> when {
-                                        response.data!!.communityPosts!!.eventsAndActivities!!.isNotEmpty() -> rlEventsAndActivities.performClick()
+                                        !response.data!!.communityPosts!!.eventsAndActivities.isNullOrEmpty() -> rlEventsAndActivities.performClick()
                                         else -> {
                                             searchRecycle.visibility = View.GONE
                                             tvNoRecord.visibility = View.VISIBLE
@@ -301,7 +301,7 @@ class SearchPostsActivity : BaseActivity() {
                             } else if (isNewsFeedSelected) {
                                 when {
                                     response.data != null -> when {
-                                        response.data!!.communityPosts!!.newsfeed!!.isNotEmpty() -> rlNewsFeed.performClick()
+                                        !response.data!!.communityPosts!!.newsfeed.isNullOrEmpty() -> rlNewsFeed.performClick()
                                         else -> {
                                             searchRecycle.visibility = View.GONE
                                             tvNoRecord.visibility = View.VISIBLE
@@ -315,7 +315,7 @@ class SearchPostsActivity : BaseActivity() {
                             } else if (isFolklorcSelected) {
                                 when {
                                     response.data != null -> when {
-                                        response.data!!.communityPosts!!.folklorc!!.isNotEmpty() -> rlFolklorc.performClick()
+                                        !response.data!!.communityPosts!!.folklorc.isNullOrEmpty() -> rlFolklorc.performClick()
                                         else -> {
                                             searchRecycle.visibility = View.GONE
                                             tvNoRecord.visibility = View.VISIBLE
