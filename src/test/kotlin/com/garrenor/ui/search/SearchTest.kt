@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrenor.AppTest
 import com.garrenor.R
@@ -102,6 +103,17 @@ class SearchTest : AppTest() {
         backend.users[ann.id!!]!!.recentSearches.add(carl.id!!)
         shadowOf(dashboard).receiveResult(global, Activity.RESULT_CANCELED, null)
         waitFor("recent users fetched again") { rows(dashboard) == listOf("Carl Hiker") }
+
+        val named = (1..12).joinToString("") { "{\"id\":$it,\"name\":\"User $it\"}," }
+        serve("searchUser", MockResponse().setHeader("Content-Type", "application/json")
+            .setBody("""{"success":true,"code":200,"message":"Users","body":[$named{"id":13}]}"""))
+        type(dashboard, "user")
+        val rv = list(dashboard)
+        waitFor("found users") { rv.adapter?.itemCount == 13 }
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 200)
+        repeat(20) { rv.scrollBy(0, 100) }
+        assertEquals("", rv.findViewHolderForAdapterPosition(12)!!.itemView.findViewById<TextView>(R.id.tv_user_name).text.toString())
     }
 
     @Test

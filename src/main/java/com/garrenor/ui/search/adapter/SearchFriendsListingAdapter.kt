@@ -30,16 +30,21 @@ class SearchFriendsListingAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
-        // A null or empty image URL skips Glide entirely; the placeholder only covers loading and
-        // failed loads.
+        // A null or empty image URL loads the placeholder instead, so a recycled row does not
+        // keep an earlier user's picture; the placeholder also covers loading and failed loads.
         if (recentSearchList[position].image != null && recentSearchList[position].image != "") {
             Glide.with(activity).load(recentSearchList[position].image)
                 .placeholder(R.drawable.placeholder).error(R.drawable.placeholder)
+                .into(holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile))
+        } else {
+            Glide.with(activity).load(R.drawable.placeholder)
                 .into(holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile))
         }
         if (recentSearchList[position].name != null) {
             holder.itemView.findViewById<TextView>(R.id.tv_user_name).text =
                 recentSearchList[position].name
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_user_name).text = ""
         }
         // Passes the row's model to asyncResult.success, so the caller decides what a tap does.
         holder.itemView.setOnClickListener {
