@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.garrenor.AppTest
 import com.garrenor.R
@@ -13,6 +14,7 @@ import com.garrenor.data.model.journalDetailResponse.JournalDetailResponse
 import com.garrenor.data.model.journalListingResponse.JournalListingResponse
 import com.garrenor.data.model.postResponse.PostResponse
 import com.garrenor.ui.authenticate.activity.ChangePasswordActivity
+import com.garrenor.ui.authenticate.authViewModel.AuthViewModel
 import com.garrenor.ui.globe.activity.CountryListingActivity
 import com.garrenor.ui.globe.activity.GlobeViewActivity
 import com.garrenor.ui.home.activity.DashboardActivity
@@ -33,6 +35,7 @@ import com.mousebird.maply.GlobeController
 import com.mousebird.maply.GlobeMapFragment
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -112,6 +115,12 @@ class SettingTest : AppTest() {
         assertFalse(box.isChecked)
         assertEquals(ann.token, AppController.mInstance.getString("authorization_key"))
         assertEquals(ann.id.toString(), AppController.mInstance.getString("id"))
+        serve("notificationsOnOff", MockResponse().setHeader("Content-Type", "application/json")
+            .setBody("""{"success":true,"code":200,"message":"Notifications updated"}"""))
+        box.performClick()
+        val answers = ViewModelProvider(activity).get(AuthViewModel::class.java).notificationsOnOffData()
+        waitFor("an answer without data") { answers.value!!.data == null }
+        assertEquals("0", AppController.mInstance.getString("notification"))
         activity.findViewById<View>(R.id.change_password).performClick()
         waitForStart(activity, ChangePasswordActivity::class.java)
         activity.findViewById<View>(R.id.privacy).performClick()
@@ -157,6 +166,10 @@ class SettingTest : AppTest() {
         val gone = journalModel(backend.journals.keys.first()).also { backend.journals.clear() }
         launch(JournalDetailActivity::class.java, Intent().putExtra("journalModel", gone))
         waitFor("server's error as a toast") { lastToast() == "Journal not found" }
+        serve("journalDetail", MockResponse().setHeader("Content-Type", "application/json")
+            .setBody("""{"success":true,"code":200,"message":"Journal"}"""))
+        val detail = launch(JournalDetailActivity::class.java, Intent().putExtra("journalModel", gone)).get()
+        waitFor("an answer without data") { shown(detail, R.id.tv_noData) }
     }
 
     @Test

@@ -81,8 +81,8 @@ class JournalDetailActivity : BaseActivity() {
                     // balance showProgress.
                     CommonMethods.hideProgress()
                     if (response!!.isSuccessful) {
-                        journalDetailResponse = response.data!!
-                        if (response.data != null && response.data!!.posts!!.isNotEmpty()) {
+                        response.data?.let { journalDetailResponse = it }
+                        if (response.data != null && !response.data!!.posts.isNullOrEmpty()) {
                             routeRecycle.visibility = View.VISIBLE
                             tvNoData.visibility = View.GONE
                             // Clearing first stops a repeated response from adding the same stops

@@ -62,9 +62,9 @@ class SettingActivity : BaseActivity(), AnimCheckBox.OnCheckedChangeListener {
                 CommonMethods.hideProgress()
 
                 // The stored authorization key is copied onto the returned data before saving, so
-                // the saved login data keeps the current key.
-                it.data!!.token = AppController.mInstance.getString("authorization_key")
-                AppController.mInstance.saveLoginData(it.data!!)
+                // the saved login data keeps the current key. Without data nothing is saved.
+                it.data?.token = AppController.mInstance.getString("authorization_key")
+                it.data?.let { data -> AppController.mInstance.saveLoginData(data) }
 
                 if (it.data != null) {
                     if (it.data?.notifications != null) {
