@@ -259,6 +259,25 @@ class SettingTest : AppTest() {
     }
 
     @Test
+    fun globeLeftBeforeItsMarkersComeDoesNotCrash() {
+        val ann = logIn()
+        val detail = launch(JournalDetailActivity::class.java, Intent().putExtra("journalModel", journalModel(twoStopJournal(ann.token!!)))).get()
+        waitFor("stops") { rows(detail, R.id.route_recycle).size == 2 }
+        detail.findViewById<View>(R.id.iv_globe).performClick()
+        val globe = launch(GlobeViewActivity::class.java, waitForStart(detail, GlobeViewActivity::class.java))
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            globe.pause().stop().destroy()
+            Thread.sleep(1000)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun travelStatsShowRatiosAndCountriesVisited() {
         val ann = logIn()
         addPost(ann.token!!, "Rome", "Italy", "41.9", "12.5", "IT")

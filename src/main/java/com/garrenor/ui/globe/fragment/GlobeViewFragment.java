@@ -168,6 +168,10 @@ public class GlobeViewFragment extends GlobeMapFragment implements UrlToBitmapAy
                     Picasso.with(getActivity()).load(Injector.flagServer() + "api/en/countries/flag/" + infoWindowDataArrayList.get(k).getCountryCode() + ".png").into(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            // A flag that arrives after the user left the screen adds no marker.
+                            if (!isAdded()) {
+                                return;
+                            }
                             requireActivity().runOnUiThread(() -> {
                                 insertMarkers(bitmap,
                                         R.drawable.marker_cust, Double.parseDouble(infoWindowDataArrayList.get(finalK).getLatitude()), Double.parseDouble(infoWindowDataArrayList.get(finalK).getLongitude()), infoWindowDataTemp);
@@ -403,6 +407,16 @@ public class GlobeViewFragment extends GlobeMapFragment implements UrlToBitmapAy
         super.onCreateView(inflater, container, icicle);
 
         return baseControl.getContentView();
+    }
+
+    /**
+     * Cancels the pending marker task with the view it was started for; controlHasStarted starts a
+     * new one with the next view.
+     */
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     /**
