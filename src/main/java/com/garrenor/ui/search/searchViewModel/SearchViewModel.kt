@@ -35,7 +35,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun searchUserApi(keyWord: String) {
-        val delegate = requestDelegate { searchUserView?.value = ListResponse(it, false) }
+        val delegate = failingTo { searchUserView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             // A fresh SearchModel is made per request. The field only holds the latest one.
             searchModel = SearchModel()
@@ -61,7 +61,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun recentSearchedUsersApi() {
-        val delegate = requestDelegate { recentSearchedUsersView?.value = ListResponse(it, false) }
+        val delegate = failingTo { recentSearchedUsersView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             searchModel = SearchModel()
             searchModel.recentSearchedUsersApi(delegate)
@@ -81,7 +81,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun clearRecentSearchedUsersApi() {
-        val delegate = requestDelegate { clearRecentSearchedUsersView?.value = BaseResponse(it, false) }
+        val delegate = failingTo { clearRecentSearchedUsersView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             searchModel = SearchModel()
             searchModel.clearRecentSearchedUsersApi(delegate)
@@ -101,7 +101,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun searchApi(keyWord: String) {
-        val delegate = requestDelegate { searchView?.value = DataResponse(it, false) }
+        val delegate = failingTo { searchView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             searchModel = SearchModel()
             searchModel.searchApi(keyWord, delegate)
@@ -121,7 +121,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun searchPostApi(keyWord: String) {
-        val delegate = requestDelegate { searchPostView?.value = DataResponse(it, false) }
+        val delegate = failingTo { searchPostView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             searchModel = SearchModel()
             searchModel.searchPostApi(keyWord, delegate)
@@ -139,7 +139,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
      * This ViewModel as one request's delegate: its onFailure hides the progress and shows the
      * toast as onFailure below does, then posts the error to that request's own LiveData.
      */
-    private fun requestDelegate(postFailure: (String) -> Unit) = object : SearchModel.SearchModelDelegate by this {
+    private fun failingTo(postFailure: (String) -> Unit) = object : SearchModel.SearchModelDelegate by this {
         override fun onFailure(error: String) {
             CommonMethods.hideProgress()
             CommonMethods.showShortToast(error)
@@ -152,7 +152,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application),
         // no LiveData exists.
         CommonMethods.hideProgress()
         CommonMethods.showShortToast(error)
-        // The requests pass their own delegate (requestDelegate), so only a caller that passes
+        // The requests pass their own delegate (failingTo), so only a caller that passes
         // this ViewModel itself lands here, and then the first observed LiveData receives the error
         when {
             searchUserView != null -> searchUserView!!.value = ListResponse(error, false)
