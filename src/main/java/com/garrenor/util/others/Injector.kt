@@ -52,7 +52,8 @@ class Injector {
             return HttpLoggingInterceptor{
                 Log.d("Injector",it)
             }.apply {
-                level = HttpLoggingInterceptor.Level.BODY
+                // headers only: request and response bodies carry passwords and tokens
+                level = HttpLoggingInterceptor.Level.HEADERS
                 // keep the bearer token out of the log
                 redactHeader("authorization")
             }

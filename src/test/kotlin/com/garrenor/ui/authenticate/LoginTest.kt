@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -72,6 +73,9 @@ class LoginTest : AppTest() {
         assertEquals(user.id.toString(), AppController.mInstance.getString("id"))
         assertEquals(user.name, prefs.getString("name"))
         assertTrue(activity.isFinishing)
+        // the password sent and the token received stay out of the device log
+        val token = prefs.getString("authorization_key")
+        assertTrue(ShadowLog.getLogs().map { "${it.msg}" }.none { "secret1" in it || token in it })
     }
 
     @Test
