@@ -23,7 +23,10 @@ import com.google.android.libraries.places.widget.PlaceEntryActivity
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker
 import com.yanzhenjie.album.AlbumFile
 import com.yanzhenjie.album.app.album.AlbumActivity
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -183,6 +186,10 @@ class AccountTest : AppTest() {
         waitFor("server's message") { lastToast() == "Old password is incorrect" }
         assertFalse(a.isFinishing)
         a.type(R.id.et_originalPass, "secret1")
+        dropOnce("/api/changePassword")
+        a.v<View>(R.id.tv_update).performClick()
+        waitFor("dropped connection") { lastToast() == a.getString(R.string.some_error) }
+        assertEquals("secret1", backend.userByEmail("ann@example.com")!!.password)
         a.v<View>(R.id.tv_update).performClick()
         waitFor("success") { "Change password successfully" in screenTexts(a) }
         assertEquals("secret2", backend.userByEmail("ann@example.com")!!.password)
@@ -190,13 +197,35 @@ class AccountTest : AppTest() {
         assertTrue(a.isFinishing)
     }
 
+    /** The next call to the path gets the answer's headers, then the connection drops before its body. */
+    private fun dropOnce(path: String) {
+        val real = backend.server.dispatcher
+        backend.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.path != path) return real.dispatch(request)
+                backend.server.dispatcher = real
+                return MockResponse().removeHeader("Content-Length").setHeader("Transfer-Encoding", "chunked")
+                    .setSocketPolicy(SocketPolicy.DISCONNECT_AT_END)
+            }
+        }
+    }
+
     /** Opens the More tab and answers Yes to the confirm dialog of the given row. */
-    private fun confirmOnMoreTab(row: Int): DashboardActivity {
-        val a = launch(DashboardActivity::class.java).get()
+    private fun confirmOnMoreTab(row: Int, a: DashboardActivity = launch(DashboardActivity::class.java).get()): DashboardActivity {
         a.v<View>(R.id.more).performClick()
         ShadowLooper.idleMainLooper()
         a.v<View>(row).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return a
+    }
+
+    /** The request of the row's confirm loses its connection: the spinner goes, the message shows, the user stays in. */
+    private fun dropped(row: Int, path: String): DashboardActivity {
+        dropOnce(path)
+        val a = confirmOnMoreTab(row)
+        waitFor("dropped connection") { lastToast() == a.getString(R.string.some_error) }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertNotEquals("", prefs.getString("authorization_key"))
         return a
     }
 
@@ -210,7 +239,7 @@ class AccountTest : AppTest() {
     @Test
     fun logoutReachesServerThenOpensLogin() {
         val user = logIn()
-        val a = confirmOnMoreTab(R.id.logout)
+        val a = confirmOnMoreTab(R.id.logout, dropped(R.id.logout, "/api/logout"))
         val login = waitForStart(a, LoginActivity::class.java)
         assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertEquals("Bearer ${user.token}", request("/api/logout").getHeader("authorization"))
@@ -221,7 +250,8 @@ class AccountTest : AppTest() {
     @Test
     fun deleteAccountRemovesTheUserThenOpensLogin() {
         val user = logIn()
-        val a = confirmOnMoreTab(R.id.deleteAccount)
+        val a = confirmOnMoreTab(R.id.deleteAccount, dropped(R.id.deleteAccount, "/api/deleteAccount"))
+        assertTrue(backend.users.containsKey(user.id!!))
         val login = waitForStart(a, LoginActivity::class.java)
         assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertFalse(backend.users.containsKey(user.id!!))

@@ -318,8 +318,8 @@ class AuthModel {
 
     /**
      * Unlike login, sign-up and social login, this method and the logout and delete-account
-     * methods report exception messages directly. They do not substitute the generic some_error
-     * text.
+     * methods report exception messages directly. They substitute the generic some_error text
+     * only for a transport failure that has no message.
      */
     fun changePasswordApi(
         old_pass: String,
@@ -361,8 +361,8 @@ class AuthModel {
 
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                 // On transport failure the Throwable's localized message is delivered, for example
-                // a socket or timeout description.
-                callback.onFailure(t.localizedMessage!!)
+                // a socket or timeout description; a Throwable without one gives some_error.
+                callback.onFailure(t.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
             }
         })
 
@@ -400,7 +400,7 @@ class AuthModel {
             }
 
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
-                callback.onFailure(t.localizedMessage!!)
+                callback.onFailure(t.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
             }
         })
 
@@ -436,7 +436,7 @@ class AuthModel {
             }
 
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
-                callback.onFailure(t.localizedMessage!!)
+                callback.onFailure(t.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
             }
         })
 
