@@ -238,6 +238,10 @@ class AppController : Application(), AppLifecycleHandler.AppLifecycleDelegates {
         editor.putString(Constants.USERNAME, "")
         editor.putString(Constants.CURRENT_LATITUDE, "")
         editor.putString(Constants.CURRENT_LONGITUDE, "")
+        editor.putString(Constants.PRIVACY, "")
+        editor.putString(Constants.PRIVACY_GROUP_ID, "")
+        editor.putString(Constants.NOTIFICATION, "")
+        editor.putString(Constants.ROLE, "")
         editor.commit()
     }
 

@@ -239,12 +239,15 @@ class AccountTest : AppTest() {
     @Test
     fun logoutReachesServerThenOpensLogin() {
         val user = logIn()
+        prefs.setString("role", "2")
         val a = confirmOnMoreTab(R.id.logout, dropped(R.id.logout, "/api/logout"))
         val login = waitForStart(a, LoginActivity::class.java)
         assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertEquals("Bearer ${user.token}", request("/api/logout").getHeader("authorization"))
         assertEquals("", prefs.getString("authorization_key"))
         assertEquals("", prefs.getString("id"))
+        // nothing of this user's account is left for the next one who signs up here
+        assertEquals(listOf("", "", "", ""), listOf("role", "privacy", "privacyGroupId", "notification").map { prefs.getString(it) })
     }
 
     @Test
