@@ -133,7 +133,7 @@ class MoreFragment : BaseFragment() {
     }
 
     private fun getMVVMData() {
-        viewAuth.logoutData().observe(requireActivity()) { response: BaseResponse ->
+        viewAuth.logoutData().observe(viewLifecycleOwner) { response: BaseResponse ->
             if (response.isSuccessful) {
                 CommonMethods.hideProgress()
                 AppController.mInstance.onLogout()
@@ -255,8 +255,8 @@ class MoreFragment : BaseFragment() {
     }
 
     private fun logoutApi() {
-        // Progress is shown before the request. On logout it is hidden only by the observer in
-        // getMVVMData.
+        // Progress is shown before the request. It is hidden by the observer in getMVVMData, or by
+        // the view model's onFailure when the request fails.
         CommonMethods.showProgress(requireActivity())
         viewAuth.logoutApi()
     }
