@@ -203,7 +203,7 @@ class GlobeTest : PostingTest() {
     fun communityPostsFilterByTagAndRowActionsWork() {
         val ann = logIn()
         val bob = signUp("Bob Walker", "bob@example.com")
-        val hotel = addPost(bob, "Hotel", community = 1)
+        val hotel = addPost(bob, "Hotel", "1,1", community = 1)
         addPost(bob, "Cabin", community = 1, city = "Bergen")
         addPost(bob, "Hotel", community = 1, country = "Sweden", city = "Stockholm")
         addPost(bob, "Museum", community = 2)
@@ -222,6 +222,8 @@ class GlobeTest : PostingTest() {
         shown(tags)[2].performClick()
         waitFor("tag posts") { list.adapter!!.itemCount == 1 }
         assertEquals(listOf("Cabin"), names(list, R.id.tv_title))
+        // the row may be the one that showed the two photos: the text post's one page shows no dots
+        assertEquals(0, shown(list)[0].findViewById<android.view.ViewGroup>(R.id.indicator).childCount)
         shown(tags)[0].performClick()
         waitFor("all posts") { list.adapter!!.itemCount == 2 }
 

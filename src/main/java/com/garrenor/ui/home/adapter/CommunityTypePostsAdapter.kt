@@ -41,6 +41,9 @@ class CommunityTypePostsAdapter(
         // overlaps in the row.
         holder.itemView.profile_img.bringToFront()
 
+        // A recycled row drops the pager and dots of the post it showed before
+        holder.itemView.viewPager.adapter = null
+        holder.itemView.indicator.removeAllViews()
         // The image pager is set up only when the post has at least one media item; a null or
         // empty list skips it.
         if (communityTypeAdapterList[position].postMedia != null) {

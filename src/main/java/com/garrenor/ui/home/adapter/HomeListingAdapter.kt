@@ -38,8 +38,11 @@ class HomeListingAdapter(private val activity: Activity, private val homeAdapter
         holder.itemView.iv_dots.bringToFront()
         holder.itemView.profile_img.bringToFront()
 
-        // Null or empty media leaves the pager untouched; the indicator is attached only when
-        // there are two or more images.
+        // A recycled row drops the pager and dots of the post it showed before
+        holder.itemView.viewPager.adapter = null
+        holder.itemView.indicator.removeAllViews()
+        // Null or empty media leaves the pager empty; the indicator is attached only when there
+        // are two or more images.
         if (homeAdapterList[position].postMedia != null) {
             if (homeAdapterList[position].postMedia!!.isNotEmpty()) {
                 setPagerAdapter(holder, position)
