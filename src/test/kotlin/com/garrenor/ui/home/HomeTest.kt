@@ -32,6 +32,9 @@ import com.garrenor.ui.setting.activity.RatingActivity
 import com.garrenor.ui.setting.activity.SettingActivity
 import com.garrenor.ui.setting.activity.TravelStatusActivity
 import com.garrenor.util.others.AppController
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -161,8 +164,17 @@ class HomeTest : PostingTest() {
         assertNull(rate.getStringExtra("fromActivity"))
         // once rated (the rating screen returns), the post opens the read-only view; so does one's own post
         backend.posts.values.first { it.userId == bob.id }.ratings[ann.id!!] = 4f
+        // the reloaded feed names no role for the posts' users: the avatar still opens the profile
+        val real = backend.server.dispatcher
+        backend.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = real.dispatch(request).apply {
+                if (request.path!!.endsWith("/homePostListing")) setBody(getBody()!!.readUtf8().replace(",\"role\":0", ""))
+            }
+        }
         shadowOf(activity).receiveResult(rate, 115, null)
         waitFor("rated") { rowText(rowOf(list, "Fjord cruise"), R.id.tv_rating) == "Rating 4.0" }
+        rowOf(list, "Fjord cruise").findViewById<View>(R.id.profile_img).performClick()
+        assertEquals(bob.id, (waitForStart(activity, OtherUserActivity::class.java).getSerializableExtra("searchModel") as SearchUserResponse).id)
         rowOf(list, "Fjord cruise").findViewById<View>(R.id.tv_rating).performClick()
         assertEquals("showRating", waitForStart(activity, RatingActivity::class.java).getStringExtra("fromActivity"))
         rowOf(list, "My own trip").findViewById<View>(R.id.tv_rating).performClick()

@@ -116,9 +116,8 @@ class HomeListingAdapter(private val activity: Activity, private val homeAdapter
         holder.itemView.profile_img.setOnClickListener {
             isClicked = false
             holder.itemView.tv_report.visibility = View.GONE
-            // Requires user and role to be non-null; the profile callback is skipped when role is
-            // 2.
-            if (homeAdapterList[position].user!!.role!!.toInt() != 2)
+            // The profile callback is skipped when role is 2; a missing user or role opens it.
+            if (homeAdapterList[position].user?.role?.toInt() != 2)
                 asyncResultProfile.success(homeAdapterList[position])
         }
         holder.itemView.tv_comment.setOnClickListener {
