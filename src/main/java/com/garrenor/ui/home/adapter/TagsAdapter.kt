@@ -25,6 +25,8 @@ class TagsAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        // A rebound or recycled row starts from the layout's unselected outline
+        holder.itemView.rl_main.background = ContextCompat.getDrawable(activity, R.drawable.round_outline)
         // The first entry is the "All" tag
         if(position == 0){
             // Index 0 always shows "All", whatever its tagName holds.
