@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.media.ThumbnailUtils
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 
@@ -164,6 +165,17 @@ abstract class ImagePicker : BaseActivity() {
 
 
     abstract fun selectedImage(imagePath: String, thumbnailVideoPath: String)
+
+    // The camera writes to mImageFile: its path is kept in the saved state, for a process killed while the camera is in front
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mImageFile.isInitialized) outState.putString("imageFile", mImageFile.path)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        savedInstanceState.getString("imageFile")?.let { mImageFile = File(it) }
+    }
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
