@@ -3,7 +3,7 @@ package com.garrenor.util.others
 class Constants {
     companion object {
 
-        const val BASE_URL = "http://203.0.113.10:9191/api/"
+        const val BASE_URL = "https://203.0.113.10:9191/api/"
 
 
 
