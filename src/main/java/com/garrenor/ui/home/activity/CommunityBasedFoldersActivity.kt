@@ -107,9 +107,13 @@ class CommunityBasedFoldersActivity : BaseActivity() {
                             communityBasedFoldersAdapter.notifyDataSetChanged()
                         } else {
                             tvNoData.visibility = View.VISIBLE
+                            communityFolderList.clear()
+                            communityBasedFoldersAdapter.notifyDataSetChanged()
                         }
                     } else {
                         tvNoData.visibility = View.VISIBLE
+                        communityFolderList.clear()
+                        communityBasedFoldersAdapter.notifyDataSetChanged()
                     }
                 }
             } as Observer<DataResponse<FolderResponse>>)
