@@ -42,7 +42,7 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun aboutUsApi() {
-        val delegate = delegateFor(aboutUsView) { DataResponse(it, false) }
+        val delegate = failingTo { aboutUsView?.value = DataResponse(it, false) }
         // When there is no network, no request is made and onFailure runs right away with the
         // no-internet string.
         if (AppController.mInstance.hasNetwork()) {
@@ -73,7 +73,7 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun termsAndConditionsApi() {
-        val delegate = delegateFor(termsAndConditionsView) { DataResponse(it, false) }
+        val delegate = failingTo { termsAndConditionsView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
             privacyModel.termsAndConditionsApi(delegate)
@@ -96,7 +96,7 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun privacyPolicyApi() {
-        val delegate = delegateFor(privacyPolicyView) { DataResponse(it, false) }
+        val delegate = failingTo { privacyPolicyView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
             privacyModel.privacyPolicyApi(delegate)
@@ -105,7 +105,7 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
         }
     }
     fun privacyPolicyApi1() {
-        val delegate = delegateFor(privacyPolicyView) { DataResponse(it, false) }
+        val delegate = failingTo { privacyPolicyView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
             privacyModel.privacyPolicy(delegate)
@@ -131,7 +131,7 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
      * type and groupId are passed to PrivacyModel unchanged.
      */
     fun changePrivacyApi(type: String, groupId: String) {
-        val delegate = delegateFor(changePrivacyView) { DataResponse(it, false) }
+        val delegate = failingTo { changePrivacyView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
             privacyModel.changePrivacyApi(type, groupId, delegate)
@@ -154,7 +154,7 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun groupListingApi() {
-        val delegate = delegateFor(groupListingView) { ListResponse(it, false) }
+        val delegate = failingTo { groupListingView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
             privacyModel.groupListingApi(delegate)
@@ -181,7 +181,7 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun groupDetailApi(groupId: String) {
-        val delegate = delegateFor(groupDetailView) { DataResponse(it, false) }
+        val delegate = failingTo { groupDetailView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
             privacyModel.groupDetailApi(groupId, delegate)
@@ -211,7 +211,7 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
         name: String,
         userIds: String
     ) {
-        val delegate = delegateFor(addGroupView) { DataResponse(it, false) }
+        val delegate = failingTo { addGroupView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
             privacyModel.addGroupApi(mAlbumFiles, name ,userIds, delegate)
@@ -234,7 +234,7 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun deleteGroupMemberApi(groupId: String, memberId: String) {
-        val delegate = delegateFor(deleteGroupMemberView) { BaseResponse(it, false) }
+        val delegate = failingTo { deleteGroupMemberView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
             privacyModel.deleteGroupMemberApi(groupId, memberId, delegate)
@@ -257,7 +257,7 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun deleteGroupApi(groupId: String) {
-        val delegate = delegateFor(deleteGroupView) { BaseResponse(it, false) }
+        val delegate = failingTo { deleteGroupView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
             privacyModel.deleteGroupApi(groupId, delegate)
@@ -289,7 +289,7 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
         name: String,
         userIds: String
     ) {
-        val delegate = delegateFor(editGroupView) { DataResponse(it, false) }
+        val delegate = failingTo { editGroupView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
             privacyModel.editGroupApi(id, mAlbumFiles, name ,userIds, delegate)
@@ -315,7 +315,7 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
      * followerIds is a single string, passed to PrivacyModel unchanged.
      */
     fun shareJournalApi(journalId: String, followerIds: String) {
-        val delegate = delegateFor(shareJournalView) { BaseResponse(it, false) }
+        val delegate = failingTo { shareJournalView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
             privacyModel.shareJournalApi(journalId, followerIds, delegate)
@@ -333,19 +333,19 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
      * The delegate of one request: this view model, except that a failure, after the progress
      * indicator and toast, goes to that request's own LiveData.
      */
-    private fun <T> delegateFor(view: MutableLiveData<T>?, failure: (String) -> T) =
+    private fun failingTo(post: (String) -> Unit) =
         object : PrivacyModel.PrivacyModelDelegate by this {
             override fun onFailure(error: String) {
                 CommonMethods.hideProgress()
                 CommonMethods.showShortToast(error)
-                view?.value = failure(error)
+                post(error)
             }
         }
 
     /**
      * A failure reported straight to the view model hides the progress indicator and shows a
      * toast before any LiveData is touched, so the user sees the message even when no LiveData has
-     * been created yet. The requests above report through delegateFor instead.
+     * been created yet. The requests above report through failingTo instead.
      */
     override fun onFailure(error: String) {
         CommonMethods.hideProgress()

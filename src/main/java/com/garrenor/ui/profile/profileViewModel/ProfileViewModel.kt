@@ -42,7 +42,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun getOtherProfileApi( userId : String,isSearch: String)
     {
-        val delegate = delegateFor(otherProfileView) { DataResponse(it, false) }
+        val delegate = failingTo { otherProfileView?.value = DataResponse(it, false) }
         // With no network the request is skipped and the failure path runs at once, on the
         // caller's thread.
         if (AppController.mInstance.hasNetwork())
@@ -85,7 +85,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun getProfileApi()
     {
-        val delegate = delegateFor(getProfileView) { DataResponse(it, false) }
+        val delegate = failingTo { getProfileView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork())
         {
 
@@ -120,7 +120,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun editProfileApi(mAlbumFiles: ArrayList<AlbumFile>,  name : String,countryCode : String,phone : String,address : String, latitude : String, longitude : String)
     {
-        val delegate = delegateFor(editProfileView) { BaseResponse(it, false) }
+        val delegate = failingTo { editProfileView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork())
         {
 
@@ -155,7 +155,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun followerListingApi(userId : String)
     {
-        val delegate = delegateFor(followerListingView) { ListResponse(it, false) }
+        val delegate = failingTo { followerListingView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork())
         {
 
@@ -190,7 +190,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun followingListingApi(userId : String)
     {
-        val delegate = delegateFor(followingListingView) { ListResponse(it, false) }
+        val delegate = failingTo { followingListingView?.value = ListResponse(it, false) }
         if (AppController.mInstance.hasNetwork())
         {
 
@@ -225,7 +225,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
     fun followUnfollowUserApi(userId: String)
     {
-        val delegate = delegateFor(followUnfollowUserView) { BaseResponse(it, false) }
+        val delegate = failingTo { followUnfollowUserView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork())
         {
 
@@ -250,12 +250,12 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     /********************* Failure**************/
     // The delegate of one request: this view model, except that a failure, after the progress
     // indicator and toast, goes to that request's own stream.
-    private fun <T> delegateFor(view: MutableLiveData<T>?, failure: (String) -> T) =
+    private fun failingTo(post: (String) -> Unit) =
         object : ProfileModel.ProfileModelDelegate by this {
             override fun onFailure(error: String) {
                 CommonMethods.hideProgress()
                 CommonMethods.showShortToast(error)
-                view?.value = failure(error)
+                post(error)
             }
         }
 
@@ -266,7 +266,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         CommonMethods.hideProgress()
         CommonMethods.showShortToast(error)
 
-        // The requests above report through delegateFor; a failure reported here straight to the
+        // The requests above report through failingTo; a failure reported here straight to the
         // view model reaches only the first LiveData in this order that has been created.
         if (otherProfileView != null) {
             otherProfileView!!.value = DataResponse(error,false)
