@@ -1,4 +1,4 @@
-package com.renrevik.maply;
+package com.mousebird.maply;
 
 public final class R {
     private R() {}
@@ -16,10 +16,10 @@ public final class R {
         private drawable() {}
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static final int action_settings = 2131296327;
 
-        private id_2() {}
+        private id() {}
     }
 
     public static final class menu {
