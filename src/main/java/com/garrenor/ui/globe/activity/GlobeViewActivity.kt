@@ -107,7 +107,7 @@ class GlobeViewActivity : BaseActivity(),OnFragmentInteraction {
         transaction.commit()
     }
 
-    private fun switchFragmentTwo(fragment: Fragment?, fragmentTag: String) {
+    private fun switchFragmentWithTag(fragment: Fragment?, fragmentTag: String) {
 
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
@@ -124,11 +124,11 @@ class GlobeViewActivity : BaseActivity(),OnFragmentInteraction {
      * With more than one country, this opens the country picker with every stop. Otherwise the map
      * opens directly with all stops. Throws if countryList is null.
      */
-    fun customBackPress(){
+    fun openJournalStops(){
 
-        val mlist: List<String> = journalDetailResponse.countryList!!
+        val countryList: List<String> = journalDetailResponse.countryList!!
 
-        if(mlist.size>1){
+        if(countryList.size>1){
             val intent=Intent(this,CountryListingActivity::class.java)
             intent.putExtra("globeStopsAdapterList",globeStopsAdapterList)
             intent.putExtra("journalModel",journalDetailResponse)
@@ -152,7 +152,7 @@ class GlobeViewActivity : BaseActivity(),OnFragmentInteraction {
         if (mGlobeFragment == null) {
             val bundle: Bundle = obj as Bundle
             mGlobeFragment = GlobeViewFragment()
-            switchFragmentTwo(mGlobeFragment, fragmentName);
+            switchFragmentWithTag(mGlobeFragment, fragmentName);
         }
 
     }

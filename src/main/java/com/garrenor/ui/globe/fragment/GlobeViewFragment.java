@@ -140,10 +140,10 @@ public class GlobeViewFragment extends GlobeMapFragment implements UrlToBitmapAy
      * doubles.
      */
     private void addMarkers(ArrayList<InfoWindowData> infoWindowDataArrayList) {
-        Bitmap bitmap1
+        Bitmap canvasBitmap
                 = Bitmap.createBitmap(80,
                 80, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
+        Canvas canvas = new Canvas(canvasBitmap);
         Paint paint = new Paint();
         paint.setTextSize(35);
         paint.setColor(Color.BLACK);
@@ -212,10 +212,7 @@ public class GlobeViewFragment extends GlobeMapFragment implements UrlToBitmapAy
             age--;
         }
 
-        Integer ageInt = age;
-        String ageS = ageInt.toString();
-
-        return ageS;
+        return Integer.toString(age);
     }
 
     /**
@@ -229,11 +226,9 @@ public class GlobeViewFragment extends GlobeMapFragment implements UrlToBitmapAy
         super.userDidSelect(baseControl, selObjs, loc, screenLoc);
 
         Log.e("OBJECT", "" + selObjs.length);
-        ScreenMarker data = null;
-
-        data = (ScreenMarker) selObjs[0].selObj;
+        ScreenMarker data = (ScreenMarker) selObjs[0].selObj;
         Log.e("OBJECT>>", data.userObject + "--" + screenLoc + "--" + data.layoutImportance + "--" + selObjs + "--");
-        ((GlobeViewActivity) getActivity()).customBackPress();
+        ((GlobeViewActivity) getActivity()).openJournalStops();
     }
 
     private void showDialog(double x, double y) {
@@ -296,29 +291,29 @@ public class GlobeViewFragment extends GlobeMapFragment implements UrlToBitmapAy
     }
 
     /**
-     * A null icon falls back to decoding the drawable resource icon2.
+     * A null icon falls back to decoding the drawable resource defaultIconRes.
      */
-    private void insertMarkers(Bitmap icon, int icon2, Double lat, Double lng, InfoWindowDataTemp id) {
+    private void insertMarkers(Bitmap icon, int defaultIconRes, Double lat, Double lng, InfoWindowDataTemp markerData) {
         MarkerInfo markerInfo = new MarkerInfo();
         if (icon == null)
-            icon = BitmapFactory.decodeResource(getActivity().getResources(), icon2);
+            icon = BitmapFactory.decodeResource(getActivity().getResources(), defaultIconRes);
 
         // Markers are drawn at 70 by 50 on screen regardless of the bitmap's own size.
-        Point2d textSize = new Point2d(70, 50);
+        Point2d markerSize = new Point2d(70, 50);
 
         // Create the marker
-        ScreenMarker sVotemarker = new ScreenMarker();
+        ScreenMarker marker = new ScreenMarker();
         // FromDegrees takes longitude first, then latitude.
-        sVotemarker.loc = Point2d.FromDegrees(lng, lat);
-        sVotemarker.image = icon;
-        sVotemarker.size = textSize;
-        sVotemarker.selectable = true;
-        sVotemarker.userObject = id;// put the meta data obj here.
+        marker.loc = Point2d.FromDegrees(lng, lat);
+        marker.image = icon;
+        marker.size = markerSize;
+        marker.selectable = true;
+        marker.userObject = markerData;// put the meta data obj here.
 
         // The mode here says where to do the work.
         // You can take it off the main thread if there's a lot.
         if (globeControl != null) {
-            globeControl.addScreenMarker(sVotemarker, markerInfo, MaplyBaseController.ThreadMode.ThreadAny);
+            globeControl.addScreenMarker(marker, markerInfo, MaplyBaseController.ThreadMode.ThreadAny);
         }
     }
 
@@ -326,22 +321,22 @@ public class GlobeViewFragment extends GlobeMapFragment implements UrlToBitmapAy
      * Same as insertMarkers but with a 120 by 120 marker and no fallback icon, so icon must
      * already be set.
      */
-    private void insertMarkersEventMarkers(Bitmap icon, Double lat, Double lng, InfoWindowData id) {
+    private void insertMarkersEventMarkers(Bitmap icon, Double lat, Double lng, InfoWindowData markerData) {
         MarkerInfo markerInfo = new MarkerInfo();
-        Point2d textSize = new Point2d(120, 120);
+        Point2d markerSize = new Point2d(120, 120);
 
         // Create the marker
-        ScreenMarker sVotemarker = new ScreenMarker();
-        sVotemarker.loc = Point2d.FromDegrees(lng, lat);
-        sVotemarker.image = icon;
-        sVotemarker.size = textSize;
-        sVotemarker.selectable = true;
-        sVotemarker.userObject = id;// put the meta data obj here.
+        ScreenMarker marker = new ScreenMarker();
+        marker.loc = Point2d.FromDegrees(lng, lat);
+        marker.image = icon;
+        marker.size = markerSize;
+        marker.selectable = true;
+        marker.userObject = markerData;// put the meta data obj here.
 
         // The mode here says where to do the work.
         // You can take it off the main thread if there's a lot.
         if (globeControl != null) {
-            globeControl.addScreenMarker(sVotemarker, markerInfo, MaplyBaseController.ThreadMode.ThreadAny);
+            globeControl.addScreenMarker(marker, markerInfo, MaplyBaseController.ThreadMode.ThreadAny);
         }
     }
 
