@@ -19,7 +19,6 @@ import com.garrenor.ui.post.postViewModel.PostViewModel
 import com.garrenor.ui.setting.adapter.JournalAdapter
 import com.garrenor.util.interfaces.AsyncResult
 import com.garrenor.util.others.CommonMethods
-import java.io.Serializable
 
 class JournalActivity : BaseActivity() {
     @BindView(R.id.tv_me)
@@ -50,11 +49,8 @@ class JournalActivity : BaseActivity() {
     private val asyncResult: AsyncResult<JournalListingResponse> =
         object : AsyncResult<JournalListingResponse> {
             override fun success(data: JournalListingResponse) {
-                val model = data
                 val intent: Intent = Intent(this@JournalActivity, JournalDetailActivity::class.java)
-                // The cast throws ClassCastException unless JournalListingResponse implements
-                // Serializable.
-                intent.putExtra("journalModel", model as Serializable)
+                intent.putExtra("journalModel", data)
                 // The detail and share screens both use request code 115, which onActivityResult
                 // treats as a reload signal.
                 startActivityForResult(intent, 115)
@@ -67,9 +63,8 @@ class JournalActivity : BaseActivity() {
     private val asyncResultShare: AsyncResult<JournalListingResponse> =
         object : AsyncResult<JournalListingResponse> {
             override fun success(data: JournalListingResponse) {
-                val model = data
                 val intent: Intent = Intent(this@JournalActivity, ShareJournalActivity::class.java)
-                intent.putExtra("journalModel", model as Serializable)
+                intent.putExtra("journalModel", data)
                 startActivityForResult(intent, 115)
             }
 

@@ -53,7 +53,7 @@ class RatingActivity : BaseActivity() {
         viewPost.addUpdatePostRatingData().observe(this, Observer {
             if (it.isSuccessful) {
                 CommonMethods.hideProgress()
-                openStartInfoApp()
+                showSuccessDialog()
             }
         })
 
@@ -110,14 +110,13 @@ class RatingActivity : BaseActivity() {
         // "3.5".
         if (ratingBar.rating > 0) {
             CommonMethods.showProgress(this)
-            val s = postResponse.id.toString()
-            viewPost.addUpdatePostRatingApi(s, ratingBar.rating.toString())
+            viewPost.addUpdatePostRatingApi(postResponse.id.toString(), ratingBar.rating.toString())
         } else {
             CommonMethods.alertTopError(this, "Please rate atleast one")
         }
     }
 
-    private fun openStartInfoApp() {
+    private fun showSuccessDialog() {
 
         val dialogSuccessful: Dialog = Dialog(this, R.style.Theme_Dialog)
         dialogSuccessful.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -131,7 +130,7 @@ class RatingActivity : BaseActivity() {
         dialogSuccessful.setCanceledOnTouchOutside(false)
         dialogSuccessful.window!!.setGravity(Gravity.CENTER)
         val done: TextView = dialogSuccessful.findViewById(R.id.done)
-        val attachCross: ImageView = dialogSuccessful.findViewById(R.id.cross)
+        val cross: ImageView = dialogSuccessful.findViewById(R.id.cross)
         done.setOnClickListener {
             dialogSuccessful.dismiss()
             val intent = Intent()
@@ -139,7 +138,7 @@ class RatingActivity : BaseActivity() {
             finish()
         }
         // The cross only dismisses the popup, leaving this activity open with no result set.
-        attachCross.setOnClickListener {
+        cross.setOnClickListener {
             dialogSuccessful.dismiss()
         }
         dialogSuccessful.show()

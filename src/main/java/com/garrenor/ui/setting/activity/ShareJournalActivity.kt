@@ -131,7 +131,7 @@ class ShareJournalActivity : BaseActivity() {
         viewPrivacy.shareJournalData().observe(this, { response ->
             CommonMethods.hideProgress()
             if (response.isSuccessful) {
-                openStartInfoApp(response.message)
+                showSuccessDialog(response.message)
             }
         })
     }
@@ -164,7 +164,7 @@ class ShareJournalActivity : BaseActivity() {
         return R.layout.activity_share_journal
     }
 
-    private fun openStartInfoApp(desc: String?) {
+    private fun showSuccessDialog(desc: String?) {
         val dialogSuccessful = Dialog(this, R.style.Theme_Dialog)
         dialogSuccessful.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialogSuccessful.setContentView(R.layout.popup_submit_rating)
@@ -178,11 +178,11 @@ class ShareJournalActivity : BaseActivity() {
         dialogSuccessful.setCanceledOnTouchOutside(false)
         dialogSuccessful.window!!.setGravity(Gravity.CENTER)
 
-        val tv_msg = dialogSuccessful.findViewById(R.id.tv_msg) as TextView
-        val done = dialogSuccessful.findViewById(R.id.done) as TextView
-        val cross = dialogSuccessful.findViewById(R.id.cross) as ImageView
+        val tvMsg: TextView = dialogSuccessful.findViewById(R.id.tv_msg)
+        val done: TextView = dialogSuccessful.findViewById(R.id.done)
+        val cross: ImageView = dialogSuccessful.findViewById(R.id.cross)
 
-        tv_msg.text = desc
+        tvMsg.text = desc
         done.text = "Ok"
 
         // Ok closes both the dialog and this screen. The cross closes only the dialog, so the user
@@ -219,14 +219,14 @@ class ShareJournalActivity : BaseActivity() {
         tvNext.setOnClickListener {
             // This repeats the visibility rule, so an empty selection never sends a share request.
             if (addedParticipantsAdapterList.size != 0) {
-                var convertedObject: MutableList<String> = mutableListOf()
-                convertedObject.clear()
+                var userIdList: MutableList<String> = mutableListOf()
+                userIdList.clear()
                 for (i in addedParticipantsAdapterList.indices) {
-                    convertedObject.add(addedParticipantsAdapterList[i].id.toString())
+                    userIdList.add(addedParticipantsAdapterList[i].id.toString())
                 }
                 // For ids 12 and 34, toString gives "[12, 34]". After removeExtraString, trim and
                 // removing spaces, the id string sent has no whitespace.
-                userIds = convertedObject.toString()
+                userIds = userIdList.toString()
                 userIds = CommonMethods.removeExtraString(userIds)
                 userIds = userIds.trim()
                 userIds = userIds.replace(" ", "")

@@ -171,11 +171,11 @@ class TravelStatusActivity : BaseActivity() {
     }
 
     /**
-     * rl1 gets the selected outline and rl2 the plain one.
+     * selected gets the selected outline and unselected the plain one.
      */
-    private fun backgroundChange(rl1: RelativeLayout, rl2: RelativeLayout){
-        rl1.background = ContextCompat.getDrawable(this, R.drawable.round_outline_brown)
-        rl2.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
+    private fun backgroundChange(selected: RelativeLayout, unselected: RelativeLayout){
+        selected.background = ContextCompat.getDrawable(this, R.drawable.round_outline_brown)
+        unselected.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
     }
 
     /**

@@ -30,14 +30,14 @@ class GlobeStopsListingAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Rows are labelled from 1, so position 0 shows "Step 1".
-        val pos = position + 1
-        holder.itemView.tv_stop.text = "Step $pos"
+        val stepNumber = position + 1
+        holder.itemView.tv_stop.text = "Step $stepNumber"
         // The connector line is hidden on the last stop
         if (globeStopsAdapterList.size > 1) {
-            // pos equals the list size only on the last row. With 4 stops, position 3 gives pos 4,
+            // stepNumber equals the list size only on the last row. With 4 stops, position 3 gives stepNumber 4,
             // so its line is hidden. With a single stop this check is skipped and the line keeps
             // the layout's own visibility.
-            if(globeStopsAdapterList.size == pos){
+            if(globeStopsAdapterList.size == stepNumber){
                 holder.itemView.iv_line.visibility = View.GONE
             }else{
                 holder.itemView.iv_line.visibility = View.VISIBLE
