@@ -9,7 +9,6 @@ import com.garrenor.data.model.searchUserResponse.SearchUserResponse
 import com.garrenor.data.response.BaseResponse
 import com.garrenor.data.response.DataResponse
 import com.garrenor.data.response.ListResponse
-import com.garrenor.ui.profile.profileModel.ProfileModel
 import com.garrenor.util.interfaces.ApiInterface
 import com.garrenor.util.others.AppController
 import com.garrenor.util.others.Injector
@@ -28,7 +27,7 @@ import retrofit2.Response
  * delegate, not to a stored listener, so concurrent requests can target different delegates.
  */
 class SearchModel {
-    private val mTAG = ProfileModel::class.java.name
+    private val mTAG = SearchModel::class.java.name
     private var mApi: ApiInterface = Injector.provideApi()
 
     /**
@@ -63,16 +62,16 @@ class SearchModel {
                     callback.onResponseSearchUser(response.body()!!)
                 } else {
                     try {
-                        // string() consumes the error body stream, so it is read once into strBuf
+                        // string() consumes the error body stream, so it is read once into errorText
                         // and parsed from there.
-                        var strBuf = response.errorBody()!!.string()
-                        val jsonObject = JSONObject(strBuf)
+                        var errorText = response.errorBody()!!.string()
+                        val jsonObject = JSONObject(errorText)
                         // The error body must be a JSON object with a "message" key. For example,
                         // {"message":"Invalid keyword"} yields onFailure("Invalid keyword"). A
                         // non-JSON body or a missing key throws JSONException instead.
-                        strBuf = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $strBuf")
-                        callback.onFailure(strBuf)
+                        errorText = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $errorText")
+                        callback.onFailure(errorText)
                     } catch (e: JSONException) {
                         // The parser's own message is forwarded, so the caller still gets
                         // onFailure when the server's error text cannot be extracted.
@@ -105,11 +104,11 @@ class SearchModel {
                     callback.onResponseRecentSearchedUsers(response.body()!!)
                 } else {
                     try {
-                        var strBuf = response.errorBody()!!.string()
-                        val jsonObject = JSONObject(strBuf)
-                        strBuf = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $strBuf")
-                        callback.onFailure(strBuf)
+                        var errorText = response.errorBody()!!.string()
+                        val jsonObject = JSONObject(errorText)
+                        errorText = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $errorText")
+                        callback.onFailure(errorText)
                     } catch (e: JSONException) {
                         callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
@@ -141,11 +140,11 @@ class SearchModel {
                     callback.onResponseClearRecentSearchedUsers(response.body()!!)
                 } else {
                     try {
-                        var strBuf = response.errorBody()!!.string()
-                        val jsonObject = JSONObject(strBuf)
-                        strBuf = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $strBuf")
-                        callback.onFailure(strBuf)
+                        var errorText = response.errorBody()!!.string()
+                        val jsonObject = JSONObject(errorText)
+                        errorText = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $errorText")
+                        callback.onFailure(errorText)
                     } catch (e: JSONException) {
                         callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
@@ -176,11 +175,11 @@ class SearchModel {
                     callback.onResponseSearch(response.body()!!)
                 } else {
                     try {
-                        var strBuf = response.errorBody()!!.string()
-                        val jsonObject = JSONObject(strBuf)
-                        strBuf = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $strBuf")
-                        callback.onFailure(strBuf)
+                        var errorText = response.errorBody()!!.string()
+                        val jsonObject = JSONObject(errorText)
+                        errorText = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $errorText")
+                        callback.onFailure(errorText)
                     } catch (e: JSONException) {
                         callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
@@ -212,11 +211,11 @@ class SearchModel {
                     callback.onResponseSearchPost(response.body()!!)
                 } else {
                     try {
-                        var strBuf = response.errorBody()!!.string()
-                        val jsonObject = JSONObject(strBuf)
-                        strBuf = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $strBuf")
-                        callback.onFailure(strBuf)
+                        var errorText = response.errorBody()!!.string()
+                        val jsonObject = JSONObject(errorText)
+                        errorText = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $errorText")
+                        callback.onFailure(errorText)
                     } catch (e: JSONException) {
                         callback.onFailure(e.localizedMessage ?: AppController.mInstance.getString(R.string.some_error))
                         e.printStackTrace()
