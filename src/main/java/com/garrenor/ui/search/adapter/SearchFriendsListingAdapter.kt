@@ -19,7 +19,7 @@ import com.garrenor.util.interfaces.AsyncResult
  */
 class SearchFriendsListingAdapter(
     private var activity: Activity,
-    private var recentSearchList: ArrayList<SearchUserResponse>,
+    private var userList: ArrayList<SearchUserResponse>,
     private var asyncResult: AsyncResult<SearchUserResponse>,
 ) :
     RecyclerView.Adapter<SearchFriendsListingAdapter.ViewHolder>() {
@@ -32,28 +32,28 @@ class SearchFriendsListingAdapter(
     override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
         // A null or empty image URL loads the placeholder instead, so a recycled row does not
         // keep an earlier user's picture; the placeholder also covers loading and failed loads.
-        if (recentSearchList[position].image != null && recentSearchList[position].image != "") {
-            Glide.with(activity).load(recentSearchList[position].image)
+        if (userList[position].image != null && userList[position].image != "") {
+            Glide.with(activity).load(userList[position].image)
                 .placeholder(R.drawable.placeholder).error(R.drawable.placeholder)
                 .into(holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile))
         } else {
             Glide.with(activity).load(R.drawable.placeholder)
                 .into(holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile))
         }
-        if (recentSearchList[position].name != null) {
+        if (userList[position].name != null) {
             holder.itemView.findViewById<TextView>(R.id.tv_user_name).text =
-                recentSearchList[position].name
+                userList[position].name
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_user_name).text = ""
         }
         // Passes the row's model to asyncResult.success, so the caller decides what a tap does.
         holder.itemView.setOnClickListener {
-            asyncResult.success(recentSearchList[position])
+            asyncResult.success(userList[position])
         }
     }
 
     override fun getItemCount(): Int {
-        return recentSearchList.size
+        return userList.size
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
