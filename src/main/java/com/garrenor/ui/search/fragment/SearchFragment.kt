@@ -23,7 +23,6 @@ import com.garrenor.ui.search.adapter.SearchFriendsListingAdapter
 import com.garrenor.ui.search.searchViewModel.SearchViewModel
 import com.garrenor.util.interfaces.AsyncResult
 import com.garrenor.util.others.CommonMethods
-import java.io.Serializable
 import java.util.Locale
 
 // TODO: Rename parameter arguments, choose names that match
@@ -82,9 +81,7 @@ class SearchFragment : BaseFragment() {
         object : AsyncResult<SearchUserResponse> {
             override fun success(data: SearchUserResponse) {
                 val intent = Intent(activity, OtherUserActivity::class.java)
-                // The cast needs SearchUserResponse to implement Serializable; if it doesn't, this
-                // throws ClassCastException when a row is tapped.
-                intent.putExtra("searchModel", data as Serializable)
+                intent.putExtra("searchModel", data)
                 intent.putExtra("fromActivity", "searchFragment")
                 startActivity(intent)
             }
@@ -145,12 +142,12 @@ class SearchFragment : BaseFragment() {
                 // list is restored instead.
                 if (etSearch.text.isNotEmpty()) {
                     // Null data leaves the list and the visibility of both views unchanged.
-                    it.data?.let { it1 ->
-                        if (it1.isNotEmpty()) {
+                    it.data?.let { users ->
+                        if (users.isNotEmpty()) {
                             searchRecycle.visibility = View.VISIBLE
                             tvNoRecord.visibility = View.GONE
                             searchList.clear()
-                            searchList.addAll(it1)
+                            searchList.addAll(users)
                             setAdapters(searchList)
                         } else {
                             searchRecycle.visibility = View.GONE
@@ -170,12 +167,12 @@ class SearchFragment : BaseFragment() {
                 CommonMethods.hideProgress()
                 // An empty result hides the list and shows tv_noRecord, and empties recentSearchList
                 // so that an emptied search box does not bring cleared entries back.
-                it.data?.let { it1 ->
-                    if (it1.isNotEmpty()) {
+                it.data?.let { users ->
+                    if (users.isNotEmpty()) {
                         searchRecycle.visibility = View.VISIBLE
                         tvNoRecord.visibility = View.GONE
                         recentSearchList.clear()
-                        recentSearchList.addAll(it1)
+                        recentSearchList.addAll(users)
                         setAdapters(recentSearchList)
                     } else {
                         recentSearchList.clear()
@@ -218,9 +215,9 @@ class SearchFragment : BaseFragment() {
      * Each call builds a new adapter and layout manager. The adapter holds the passed list by
      * reference, so later clear or addAll calls on that list change its data.
      */
-    private fun setAdapters(searchList: ArrayList<SearchUserResponse>) {
+    private fun setAdapters(users: ArrayList<SearchUserResponse>) {
         searchFriendsListingAdapter =
-            SearchFriendsListingAdapter(requireActivity(), searchList, asyncResult)
+            SearchFriendsListingAdapter(requireActivity(), users, asyncResult)
         searchRecycle.layoutManager =
             LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
         searchRecycle.adapter = searchFriendsListingAdapter
