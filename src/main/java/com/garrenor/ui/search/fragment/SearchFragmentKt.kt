@@ -1,1 +1,0 @@
-package com.garrenor.ui.search.fragment
