@@ -33,7 +33,6 @@ import com.garrenor.util.interfaces.AsyncResult
 import com.garrenor.util.others.AppController
 import com.garrenor.util.others.CommonMethods
 
-import java.io.Serializable
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
@@ -650,7 +649,6 @@ class SearchPostsActivity : BaseActivity() {
      */
     internal fun setUserAdapters(users: List<SearchUserResponse>) {
         val list = ArrayList<SearchUserResponse>()
-        list.clear()
         list.addAll(users)
         when {
             list.size == 0 -> {
@@ -673,7 +671,6 @@ class SearchPostsActivity : BaseActivity() {
      */
     internal fun setAdapters(users: List<SearchUserResponse>) {
         val list = ArrayList<SearchUserResponse>()
-        list.clear()
         list.addAll(users)
         when {
             list.size == 0 -> {
@@ -694,10 +691,9 @@ class SearchPostsActivity : BaseActivity() {
      * The posts are copied into a new list for a fresh CommunityTypePostsAdapter. An empty list
      * shows the no-record text instead of the recycler.
      */
-    private fun setPostsAdapter(listType: List<PostResponse>) {
+    private fun setPostsAdapter(posts: List<PostResponse>) {
         val list = ArrayList<PostResponse>()
-        list.clear()
-        list.addAll(listType)
+        list.addAll(posts)
         when {
             list.size == 0 -> {
                 searchRecycle.visibility = View.GONE
@@ -718,9 +714,7 @@ class SearchPostsActivity : BaseActivity() {
     private val asyncResult: AsyncResult<SearchUserResponse> = object : AsyncResult<SearchUserResponse> {
         override fun success(data: SearchUserResponse) {
             val intent = Intent(this@SearchPostsActivity, OtherUserActivity::class.java)
-            // The cast requires SearchUserResponse to be Serializable. If it is not, the cast
-            // throws before the activity starts.
-            intent.putExtra("searchModel", data as Serializable?)
+            intent.putExtra("searchModel", data)
             intent.putExtra("fromActivity", "searchFragment")
             startActivity(intent)
         }
@@ -734,7 +728,7 @@ class SearchPostsActivity : BaseActivity() {
             // just the author's id.
             val userModel = SearchUserResponse()
             userModel.id = data.userId
-            intent.putExtra("searchModel", userModel as Serializable?)
+            intent.putExtra("searchModel", userModel)
             intent.putExtra("fromActivity", "homeFragment")
             startActivity(intent)
         }
@@ -744,7 +738,7 @@ class SearchPostsActivity : BaseActivity() {
     private val asyncResultComments: AsyncResult<PostResponse> = object : AsyncResult<PostResponse> {
         override fun success(data: PostResponse) {
             val intent = Intent(this@SearchPostsActivity, CommentsActivity::class.java)
-            intent.putExtra("postModel", data as Serializable?)
+            intent.putExtra("postModel", data)
             // Request code 115 is shared with the rating screen. Either one triggers a search
             // refresh in onActivityResult.
             startActivityForResult(intent, 115)
@@ -758,17 +752,17 @@ class SearchPostsActivity : BaseActivity() {
             // author's own post always opens the rating screen in show mode.
             if (data.userId.toString() == AppController.mInstance.getString("id")) {
                 val intent = Intent(this@SearchPostsActivity, RatingActivity::class.java)
-                intent.putExtra("postModel", data as Serializable?)
+                intent.putExtra("postModel", data)
                 intent.putExtra("fromActivity", "showRating")
                 startActivity(intent)
             } else if (data.isRating != null) {
                 if (data.isRating == 0) {
                     val intent = Intent(this@SearchPostsActivity, RatingActivity::class.java)
-                    intent.putExtra("postModel", data as Serializable?)
+                    intent.putExtra("postModel", data)
                     startActivityForResult(intent, 115)
                 } else {
                     val intent = Intent(this@SearchPostsActivity, RatingActivity::class.java)
-                    intent.putExtra("postModel", data as Serializable?)
+                    intent.putExtra("postModel", data)
                     intent.putExtra("fromActivity", "showRating")
                     startActivity(intent)
                 }
@@ -805,9 +799,7 @@ class SearchPostsActivity : BaseActivity() {
         // The result code and data are not checked. Any return from a screen started with 115,
         // even a cancel, reruns the search with the current text.
         if (requestCode == 115) {
-            if (requestCode == 115) {
-                viewSearch.searchPostApi(etSearch.text.toString().lowercase(Locale.getDefault()))
-            }
+            viewSearch.searchPostApi(etSearch.text.toString().lowercase(Locale.getDefault()))
         }
     }
 }
