@@ -137,8 +137,8 @@ class SearchActivity: BaseActivity() {
                 // Hides progress shown elsewhere, for example by the like action. An unsuccessful
                 // response leaves any progress shown.
                 CommonMethods.hideProgress()
-                response.data?.let { existingResponse ->
-                    searchResponse = existingResponse
+                response.data?.let { data ->
+                    searchResponse = data
                     // A response that arrives after the box was cleared is still stored in
                     // searchResponse, but the screen shows the no-record state instead of results.
                     if (etSearch.length() != 0){
@@ -290,21 +290,21 @@ class SearchActivity: BaseActivity() {
 
     // Highlights the first tab and resets the outline of the others
     private fun backgroundChange(
-        text1: RelativeLayout,
-        text2: RelativeLayout,
-        text3: RelativeLayout,
-        text4: RelativeLayout,
-        text5: RelativeLayout,
-        text6: RelativeLayout,
-        text7: RelativeLayout
+        rl1: RelativeLayout,
+        rl2: RelativeLayout,
+        rl3: RelativeLayout,
+        rl4: RelativeLayout,
+        rl5: RelativeLayout,
+        rl6: RelativeLayout,
+        rl7: RelativeLayout
     ) {
-        text1.background = ContextCompat.getDrawable(this, R.drawable.round_outline_brown)
-        text2.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
-        text3.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
-        text4.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
-        text5.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
-        text6.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
-        text7.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
+        rl1.background = ContextCompat.getDrawable(this, R.drawable.round_outline_brown)
+        rl2.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
+        rl3.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
+        rl4.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
+        rl5.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
+        rl6.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
+        rl7.background = ContextCompat.getDrawable(this, R.drawable.round_outline)
     }
 
     /**
@@ -312,10 +312,9 @@ class SearchActivity: BaseActivity() {
      * response list do not reach the adapter. An empty list hides the RecyclerView and shows the
      * no-record text.
      */
-    private fun setAdapters(listType : List<SearchUserResponse>){
+    private fun setAdapters(users : List<SearchUserResponse>){
         val list = ArrayList<SearchUserResponse>()
-        list.clear()
-        list.addAll(listType)
+        list.addAll(users)
         if (list.size == 0){
             searchRecycle.visibility = View.GONE
             tvNoRecord.visibility = View.VISIBLE
@@ -351,10 +350,9 @@ class SearchActivity: BaseActivity() {
      * Same rules as setAdapters, for post categories. The final false argument is passed
      * positionally to CommunityTypePostsAdapter.
      */
-    private fun setPostsAdapter(listType : List<PostResponse>){
+    private fun setPostsAdapter(posts : List<PostResponse>){
         val list = ArrayList<PostResponse>()
-        list.clear()
-        list.addAll(listType)
+        list.addAll(posts)
         if (list.size == 0){
             searchRecycle.visibility = View.GONE
             tvNoRecord.visibility = View.VISIBLE
