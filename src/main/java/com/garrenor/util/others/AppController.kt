@@ -253,7 +253,7 @@ class AppController : Application(), AppLifecycleHandler.AppLifecycleDelegates {
         if (userModel != null) {
             if (userModel.token != null && !userModel.token.isNullOrEmpty()) {
                 editor.putString(Constants.USER_ID, userModel.id.toString())
-                editor.putString(Constants.EMAIl, userModel.email.toString())
+                editor.putString(Constants.EMAIL, userModel.email.toString())
                 editor.putString(Constants.AUTH_KEY, userModel.token)
                 editor.putString(Constants.PHOTO, userModel.image)
                 editor.putString(Constants.USERNAME, userModel.name)
@@ -280,7 +280,7 @@ class AppController : Application(), AppLifecycleHandler.AppLifecycleDelegates {
         if (userModel != null) {
             if (userModel.token != null && !userModel.token.isNullOrEmpty()) {
                 editor.putString(Constants.USER_ID, userModel.id.toString())
-                editor.putString(Constants.EMAIl, userModel.email.toString())
+                editor.putString(Constants.EMAIL, userModel.email.toString())
                 editor.putString(Constants.AUTH_KEY, userModel.token)
                 editor.putString(Constants.PHOTO, userModel.image)
                 editor.putString(Constants.USERNAME, userModel.name)

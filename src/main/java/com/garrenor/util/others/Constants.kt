@@ -25,7 +25,7 @@ class Constants {
 
         const val ROLE = "role"
         const val PASSWORD = "password"
-        const val EMAIl = "email"
+        const val EMAIL = "email"
         const val IS_REMEMBER_ME = "isRememberMe"
         const val PRIVACY_GROUP_ID = "privacyGroupId"
         const val PRIVACY = "privacy"
