@@ -37,9 +37,7 @@ class Injector {
 
         private fun provideOkHttpClient(): OkHttpClient {
 
-            val builder = OkHttpClient.Builder()
-
-            return builder.addInterceptor(provideHttpLoggingInterceptor())
+            return OkHttpClient.Builder().addInterceptor(provideHttpLoggingInterceptor())
                 .addInterceptor(provideHeaderInterceptor())
                 .addNetworkInterceptor(ForbiddenInterceptor())
                 .connectTimeout(30, TimeUnit.SECONDS)
@@ -78,13 +76,12 @@ class Injector {
 
                     chain.request().newBuilder()
                             .header("securitykey", "SECURITY_KEY_PLACEHOLDER")
-                            .header("deviceType", "0")
+                            .header("deviceType", Constants.DEVICE_TYPE)
                             .header("deviceToken", AppController.mInstance.deviceToken)
                             .build()
 
                 }
-                val response = chain.proceed(request)
-                response
+                chain.proceed(request)
             }
 
         }
@@ -97,11 +94,11 @@ class Injector {
                 if (response.code == 407) {
                    val isRememberMe = AppController.mInstance.getBoolean("isRememberMe")
                    val email = AppController.mInstance.getString("email")
-                   val rememberMe = AppController.mInstance.getString("password")
+                   val password = AppController.mInstance.getString("password")
                     AppController.mInstance. clearData()
                     AppController.mInstance.setBoolean("isRememberMe", isRememberMe)
                     AppController.mInstance.setString("email", email)
-                    AppController.mInstance.setString("password", rememberMe)
+                    AppController.mInstance.setString("password", password)
                     AppController.mInstance.tokenExpired()
                 }
                 return response
