@@ -267,7 +267,7 @@ interface ApiInterface {
     @POST("reportPost")
     fun reportPostApi(
         @Field("postId") postId: String,
-        @Field("reason") rating: String?
+        @Field("reason") reason: String?
     ): Call<BaseResponse>
 
 
