@@ -157,10 +157,7 @@ abstract class ImagePicker : BaseActivity() {
         name: String,
         extension: String
     ) {
-        // Create an image file name
-        val imageFileName = name
-
-        mImageFile = File.createTempFile(imageFileName, extension, context.getExternalFilesDir(Environment.DIRECTORY_PICTURES))
+        mImageFile = File.createTempFile(name, extension, context.getExternalFilesDir(Environment.DIRECTORY_PICTURES))
     }
 
 
