@@ -161,7 +161,7 @@ class AuthModel {
     ) {
 
         val file: File?
-        var fileImage: MultipartBody.Part? = null
+        var imagePart: MultipartBody.Part? = null
 
         // An empty path means no image is attached
         if (image != "") {
@@ -176,12 +176,12 @@ class AuthModel {
             if (file.exists()) {
 
                 // The file is streamed as the request body and is not read into memory here.
-                val imageFile: RequestBody =
+                val imageBody: RequestBody =
                     file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
 
                 // The server receives the picture under the form field "image", with the local
                 // file name as its filename.
-                fileImage = MultipartBody.Part.createFormData("image", file.name, imageFile)
+                imagePart = MultipartBody.Part.createFormData("image", file.name, imageBody)
 
 
             }
@@ -210,10 +210,10 @@ class AuthModel {
             deviceToken.toRequestBody("text/plain".toMediaTypeOrNull())
 
 
-        // When fileImage is null, Retrofit leaves the image part out entirely.
+        // When imagePart is null, Retrofit leaves the image part out entirely.
         val call = mApi.signupApi(
             namePart, emailPart, passwordPart, countryCodePart, phonePart, addressPart,
-            latitudePart, longitudePart, deviceTypePart, deviceTokenPart, fileImage
+            latitudePart, longitudePart, deviceTypePart, deviceTokenPart, imagePart
         )
 
 
@@ -417,7 +417,7 @@ class AuthModel {
             ) {
                 if (response.isSuccessful) {
 
-                    callback.onResponsedeleteAccount(response.body()!!)
+                    callback.onResponseDeleteAccount(response.body()!!)
                 } else {
                     try {
                         val errorMsg: String =
@@ -506,7 +506,7 @@ class AuthModel {
         fun onResponseSocialLogin(response: DataResponse<LoginResponse>)
         fun onResponseForgotPassword(response: BaseResponse)
         fun onResponseNotificationsOnOff(response: DataResponse<LoginResponse>)
-        fun onResponsedeleteAccount(response: BaseResponse)
+        fun onResponseDeleteAccount(response: BaseResponse)
     }
 
 

@@ -232,7 +232,7 @@ class AuthViewModel(application: Application) : AndroidViewModel(application),
      * The delete-account result is published through logoutView, so it reaches observers of
      * logoutData(). logoutData() must have been called first, or the !! throws.
      */
-    override fun onResponsedeleteAccount(response: BaseResponse) {
+    override fun onResponseDeleteAccount(response: BaseResponse) {
         response.isSuccessful = true
         logoutView!!.value = response
     }
