@@ -60,7 +60,7 @@ class ChangePasswordActivity : BaseActivity() {
 
     private fun initView() {
         viewAuth = ViewModelProvider(this).get(AuthViewModel::class.java)
-        back = findViewById<View>(R.id.back) as ImageView
+        back = findViewById<ImageView>(R.id.back)
     }
 
     private fun listener() {
@@ -70,11 +70,11 @@ class ChangePasswordActivity : BaseActivity() {
             }
 
         })
-        (findViewById<View>(R.id.tv_update) as TextView).setOnClickListener { v: View? ->
-            val originalPass = (findViewById<View>(R.id.et_originalPass) as EditText).text.toString()
-            val newPass = (findViewById<View>(R.id.et_newPassword) as EditText).text.toString()
+        findViewById<TextView>(R.id.tv_update).setOnClickListener { v: View? ->
+            val originalPass = findViewById<EditText>(R.id.et_originalPass).text.toString()
+            val newPass = findViewById<EditText>(R.id.et_newPassword).text.toString()
             val confirmPassword =
-                (findViewById<View>(R.id.et_confirmPassword) as EditText).text.toString()
+                findViewById<EditText>(R.id.et_confirmPassword).text.toString()
             // The API is called only when the validator accepts all three inputs.
             if (Validator.changePassValidator(originalPass, newPass, confirmPassword, window.decorView.findViewById<View>(android.R.id.content))){
                 changePasswordApi()
@@ -86,8 +86,8 @@ class ChangePasswordActivity : BaseActivity() {
     private fun changePasswordApi() {
         CommonMethods.showProgress(this)
         // The fields are read again at send time. The confirm value is checked but never sent.
-        val originalPass = (findViewById<View>(R.id.et_originalPass) as EditText).text.toString()
-        val newPass = (findViewById<View>(R.id.et_newPassword) as EditText).text.toString()
+        val originalPass = findViewById<EditText>(R.id.et_originalPass).text.toString()
+        val newPass = findViewById<EditText>(R.id.et_newPassword).text.toString()
         viewAuth.changePasswordApi(originalPass, newPass)
     }
 

@@ -38,10 +38,10 @@ class ImagePagerAdapter(
         val inflater = collection.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated without a parent, so it stays detached until addView below.
         val layout = inflater.inflate(R.layout.custom_pager, null)
-        val imageView = layout.findViewById<View>(R.id.iv_my_image) as ImageView
-        val txt = layout.findViewById<View>(R.id.tv_title) as TextView
-        val description = layout.findViewById<View>(R.id.tv_description) as TextView
-        val tvTitle1 = layout.findViewById<View>(R.id.tv_title1) as TextView
+        val imageView = layout.findViewById<ImageView>(R.id.iv_my_image)
+        val txt = layout.findViewById<TextView>(R.id.tv_title)
+        val description = layout.findViewById<TextView>(R.id.tv_description)
+        val tvTitle1 = layout.findViewById<TextView>(R.id.tv_title1)
         imageView.setImageResource(imageArray[position])
         txt.text = titleArray[position]
         description.text = descriptionArray[position]
