@@ -38,6 +38,7 @@ import com.garrenor.util.others.AnimCheckBox
 import com.garrenor.util.others.AppController
 import com.garrenor.util.others.CheckLocation
 import com.garrenor.util.others.CommonMethods
+import com.garrenor.util.others.Constants
 import com.garrenor.util.others.FacebookHelper
 import com.garrenor.util.others.Validator
 
@@ -206,9 +207,9 @@ class LoginActivity : CheckLocation(), FacebookHelper.FacebookHelperCallback, An
 
         val spannableString = SpannableStringBuilder()
         val tv = TextView(this)
-        val sBuilderS = Spannable.Factory.getInstance().newSpannable("Confirm accepting Terms and Conditions")
-        val sBuilderE = Spannable.Factory.getInstance().newSpannable("& Privacy Policy")
-        val cs = object : ClickableSpan() {
+        val termsSpannable = Spannable.Factory.getInstance().newSpannable("Confirm accepting Terms and Conditions")
+        val privacySpannable = Spannable.Factory.getInstance().newSpannable("& Privacy Policy")
+        val termsClick = object : ClickableSpan() {
             override fun onClick(textView: View) {
                 val intent = Intent(this@LoginActivity, TermsConditionActivity::class.java)
                 intent.putExtra("type", "0")
@@ -221,7 +222,7 @@ class LoginActivity : CheckLocation(), FacebookHelper.FacebookHelperCallback, An
                 ds.isUnderlineText = false
             }
         }
-        val cs1 = object : ClickableSpan() {
+        val privacyClick = object : ClickableSpan() {
             override fun onClick(textView: View) {
                 val intent = Intent(this@LoginActivity, TermsConditionActivity::class.java)
                 intent.putExtra("type", "1")
@@ -235,15 +236,15 @@ class LoginActivity : CheckLocation(), FacebookHelper.FacebookHelperCallback, An
             }
         }
 
-        sBuilderS.setSpan(
-                cs, 0, sBuilderS.length,
+        termsSpannable.setSpan(
+                termsClick, 0, termsSpannable.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        sBuilderE.setSpan(
-                cs1, 0, sBuilderE.length,
+        privacySpannable.setSpan(
+                privacyClick, 0, privacySpannable.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        spannableString.append(sBuilderS).append(" ").append(sBuilderE)
+        spannableString.append(termsSpannable).append(" ").append(privacySpannable)
         tv.text = spannableString
         tv.movementMethod = LinkMovementMethod.getInstance()
         builder.setCancelable(false)
@@ -268,7 +269,7 @@ class LoginActivity : CheckLocation(), FacebookHelper.FacebookHelperCallback, An
         var email: String = et_email.text.toString()
         var password: String = et_password.text.toString()
         var deviceToken: String = AppController.mInstance.deviceToken
-        mViewModel.loginApi("0", email, password, deviceToken)
+        mViewModel.loginApi(Constants.DEVICE_TYPE, email, password, deviceToken)
     }
 
 
@@ -342,7 +343,7 @@ class LoginActivity : CheckLocation(), FacebookHelper.FacebookHelperCallback, An
     //Social Api
     private fun socialLoginApi(socialType: String, socialId: String, socialUserName: String, socialEmail: String) {
         CommonMethods.showProgress(this)
-        mViewModel.socialLoginApi("0", socialId, socialType, socialUserName, socialEmail, profilePic, AppController.mInstance.deviceToken, currentLatitude, currentLongitude)
+        mViewModel.socialLoginApi(Constants.DEVICE_TYPE, socialId, socialType, socialUserName, socialEmail, profilePic, AppController.mInstance.deviceToken, currentLatitude, currentLongitude)
 
     }
 

@@ -35,6 +35,7 @@ import com.garrenor.util.others.AnimCheckBox
 import com.garrenor.util.others.AppController
 import com.garrenor.util.others.CheckLocation
 import com.garrenor.util.others.CommonMethods
+import com.garrenor.util.others.Constants
 import com.garrenor.util.others.UtilJava
 import com.garrenor.util.others.Validator
 import com.yanzhenjie.album.Album
@@ -143,13 +144,13 @@ class SignupActivity : CheckLocation(), AnimCheckBox.OnCheckedChangeListener {
         }
         val builder = SpannableStringBuilder()
         val termsAndCon = "I agree to Terms and Conditions"
-        val spannableString: Spannable =
+        val termsSpannable: Spannable =
             Spannable.Factory.getInstance().newSpannable(termsAndCon)
         val privacyPolicy = "& Privacy Policy"
-        val spannableString2: Spannable =
+        val privacySpannable: Spannable =
             Spannable.Factory.getInstance().newSpannable(privacyPolicy)
-        val clickableSpan = object : ClickableSpan() {
-            override fun onClick(p0: View) {
+        val termsClick = object : ClickableSpan() {
+            override fun onClick(widget: View) {
                 val intent = Intent(this@SignupActivity, TermsConditionActivity::class.java)
                 intent.putExtra("type", "0")
 
@@ -162,8 +163,8 @@ class SignupActivity : CheckLocation(), AnimCheckBox.OnCheckedChangeListener {
             }
         }
 
-        val clickableSpan2 = object : ClickableSpan() {
-            override fun onClick(p0: View) {
+        val privacyClick = object : ClickableSpan() {
+            override fun onClick(widget: View) {
                 val intent = Intent(this@SignupActivity, TermsConditionActivity::class.java)
                 intent.putExtra("type", "1")
                 startActivity(intent)
@@ -175,12 +176,12 @@ class SignupActivity : CheckLocation(), AnimCheckBox.OnCheckedChangeListener {
             }
         }
 
-        spannableString.setSpan(clickableSpan, 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder.append(spannableString)
-        spannableString2.setSpan(clickableSpan2, 0, spannableString2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        termsSpannable.setSpan(termsClick, 0, termsSpannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.append(termsSpannable)
+        privacySpannable.setSpan(privacyClick, 0, privacySpannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // The space is appended unstyled, so it sits between the two link spans and belongs to
         // neither.
-        builder.append(" ").append(spannableString2)
+        builder.append(" ").append(privacySpannable)
         i_accept.setText(builder)
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         i_accept.movementMethod = LinkMovementMethod.getInstance()
@@ -275,8 +276,8 @@ class SignupActivity : CheckLocation(), AnimCheckBox.OnCheckedChangeListener {
 
 
     /**
-     * Reads the fields again instead of taking them from the click handler. The local countryCode
-     * hides the field of the same name and holds phoneCode, the dialling code without "+".
+     * Reads the fields again instead of taking them from the click handler. The country code sent
+     * is phoneCode, the dialling code without "+".
      */
     private fun signUpApi() {
         CommonMethods.showProgress(this)
@@ -284,18 +285,12 @@ class SignupActivity : CheckLocation(), AnimCheckBox.OnCheckedChangeListener {
         val name = findViewById<EditText>(R.id.et_name).text.toString()
         val email = findViewById<EditText>(R.id.et_email).text.toString()
         val pass = findViewById<EditText>(R.id.et_password).text.toString()
-        val countryCode = phoneCode
         val phone = findViewById<EditText>(R.id.et_phone).text.toString()
         val location = findViewById<TextView>(R.id.tv_location).text.toString()
 
-
-        val currentLatitude = currentLatitude
-
-        val currentLongitude = currentLongitude
-
         // After the picker has run, the coordinates sent are the chosen place's, not the device's.
         // The stored "currentLatitude"/"currentLongitude" strings are not updated to match.
-        viewAuth.signUpApi(name, email, pass, countryCode, phone, location, currentLatitude, currentLongitude, "0", AppController.mInstance.getDeviceToken(), imagePath)
+        viewAuth.signUpApi(name, email, pass, phoneCode, phone, location, currentLatitude, currentLongitude, Constants.DEVICE_TYPE, AppController.mInstance.getDeviceToken(), imagePath)
     }
 
     override fun onPermissionGranted() {
@@ -326,16 +321,16 @@ class SignupActivity : CheckLocation(), AnimCheckBox.OnCheckedChangeListener {
 
                 // With RESULT_OK the Places result intent is expected to be non-null.
                 val place = Autocomplete.getPlaceFromIntent(data!!)
-                val data =
+                val placeAddress =
                     place.address
-                val data2 =
-                    (place).phoneNumber
-                val data3 = (place).latLng
+                val phoneNumber =
+                    place.phoneNumber
+                val latLng = place.latLng
 
-                Log.e("Tag", "Place: $data$data2${data3!!.latitude}")
+                Log.e("Tag", "Place: $placeAddress$phoneNumber${latLng!!.latitude}")
 
-                currentLatitude = (place).latLng!!.latitude.toString()
-                currentLongitude = (place).latLng!!.longitude.toString()
+                currentLatitude = place.latLng!!.latitude.toString()
+                currentLongitude = place.latLng!!.longitude.toString()
                 completedAddress(place.latLng!!.latitude, place.latLng!!.longitude)
 
             }
@@ -347,11 +342,11 @@ class SignupActivity : CheckLocation(), AnimCheckBox.OnCheckedChangeListener {
      * Clears address, fullAddress, pinCode and city first, so an empty or failed lookup leaves
      * them blank. country and countryCode are not cleared and keep any earlier value.
      */
-    private fun completedAddress(centerLat: Double, centerLang: Double) {
+    private fun completedAddress(centerLat: Double, centerLng: Double) {
 
         val geocoder = Geocoder(this, Locale.getDefault())
         try {
-            val addresses = geocoder.getFromLocation(centerLat, centerLang, 1)
+            val addresses = geocoder.getFromLocation(centerLat, centerLng, 1)
             address = ""
             fullAddress = ""
             pinCode = ""
