@@ -116,9 +116,8 @@ class CommunityTypePostsActivity : BaseActivity() {
             hideProgress()
             if (it.isSuccessful) {
                 // A blank TagsResponse always sits at index 0, ahead of the server tags.
-                val tags = TagsResponse()
                 tagsAdapterList.clear()
-                tagsAdapterList.add(0, tags)
+                tagsAdapterList.add(0, TagsResponse())
                 if (!it.data.isNullOrEmpty()) {
                     rvTags.visibility = View.VISIBLE
                     tagsAdapterList.addAll(it.data!!)
@@ -178,7 +177,7 @@ class CommunityTypePostsActivity : BaseActivity() {
         accommodationRecycle.adapter = communityTypePostsAdapter
 
         //tags
-        tagsAdapter = TagsAdapter(this,tagsAdapterList,asyncResultAll,asyncResult)
+        tagsAdapter = TagsAdapter(this,tagsAdapterList,asyncResultAll,asyncResultTag)
         rvTags.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rvTags.adapter = tagsAdapter
     }
@@ -275,7 +274,7 @@ class CommunityTypePostsActivity : BaseActivity() {
     /**
      * Posts are filtered by the tapped tag's id together with the stored country.
      */
-    private var asyncResult = object :AsyncResult<TagsResponse>{
+    private var asyncResultTag = object :AsyncResult<TagsResponse>{
         override fun success(data: TagsResponse) {
             showProgress(this@CommunityTypePostsActivity)
             viewPost.tagBasedPostsApi(data.id.toString(),AppController.mInstance.getString("countryName"))

@@ -15,7 +15,7 @@ class TagsAdapter(
     private val activity: Activity,
     private val tagsAdapterList: ArrayList<TagsResponse>,
     private val asyncResultAll: AsyncResult<TagsResponse>,
-    private val asyncResult: AsyncResult<TagsResponse>
+    private val asyncResultTag: AsyncResult<TagsResponse>
 ) : RecyclerView.Adapter<TagsAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -43,11 +43,11 @@ class TagsAdapter(
         }
 
         holder.itemView.setOnClickListener {
-            // Index 0 reports to asyncResultAll, every other index to asyncResult.
+            // Index 0 reports to asyncResultAll, every other index to asyncResultTag.
             if(position == 0){
                 asyncResultAll.success(tagsAdapterList[position])
             }else {
-                asyncResult.success(tagsAdapterList[position])
+                asyncResultTag.success(tagsAdapterList[position])
             }
         }
     }
