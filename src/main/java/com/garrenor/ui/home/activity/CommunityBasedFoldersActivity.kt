@@ -116,7 +116,7 @@ class CommunityBasedFoldersActivity : BaseActivity() {
                         communityBasedFoldersAdapter.notifyDataSetChanged()
                     }
                 }
-            } as Observer<DataResponse<FolderResponse>>)
+            })
         }
 
     private fun initView() {

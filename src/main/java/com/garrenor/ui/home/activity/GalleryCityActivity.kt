@@ -99,7 +99,7 @@ class GalleryCityActivity : BaseActivity() {
                         val cityList =
                             countryPostList.asJsonObject.get("cityPosts").asJsonObject.get(
                                 countryListingResponse.country!!
-                            ).asJsonObject.getAsJsonObject().get(
+                            ).asJsonObject.get(
                                 "titleList"
                             ).asJsonArray
                         // A new adapter is built on every successful emission, so a reload
@@ -123,7 +123,7 @@ class GalleryCityActivity : BaseActivity() {
     {
         val intent = Intent(this, GalleryCityActivity1::class.java)
         intent.putExtra("CommunityModel", communityResponse)
-        intent.putExtra("countryListingResponse", countryListingResponse!!)
+        intent.putExtra("countryListingResponse", countryListingResponse)
         intent.putExtra("name",name)
         startActivity(intent)
     }
@@ -139,7 +139,7 @@ class GalleryCityActivity : BaseActivity() {
         if (intent.getSerializableExtra("countryListingResponse") != null) {
             countryListingResponse =
                 intent.getSerializableExtra("countryListingResponse") as CountryListingResponse
-            textViewHeader.text = countryListingResponse!!.country
+            textViewHeader.text = countryListingResponse.country
         }
 
     }

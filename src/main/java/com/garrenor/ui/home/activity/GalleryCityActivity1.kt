@@ -102,9 +102,9 @@ class GalleryCityActivity1 : BaseActivity() {
                         val cityList =
                             countryPostList.asJsonObject.get("cityPosts").asJsonObject.get(
                                 countryListingResponse.country!!
-                            ).asJsonObject.getAsJsonObject().get(
+                            ).asJsonObject.get(
                                 "titlePosts"
-                            ).asJsonObject.getAsJsonObject().get(
+                            ).asJsonObject.get(
                                 name
                             ).asJsonArray
                         // The adapter is rebuilt on each emission, so a reload after
@@ -134,7 +134,7 @@ class GalleryCityActivity1 : BaseActivity() {
         if (intent.getSerializableExtra("countryListingResponse") != null) {
             countryListingResponse =
                 intent.getSerializableExtra("countryListingResponse") as CountryListingResponse
-            textViewHeader.text = countryListingResponse!!.country
+            textViewHeader.text = countryListingResponse.country
         }
 
     }
