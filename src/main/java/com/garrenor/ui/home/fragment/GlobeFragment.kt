@@ -76,7 +76,7 @@ class GlobeFragment : BaseFragment(), OnCountryPickerListener {
 
     private var countryPicker: CountryPicker? = null
     private lateinit var viewPost: PostViewModel
-    private var views: View? = null
+    private var rootView: View? = null
     // Backing list for the seven tiles: index 0 feeds rl_one and so on up to index 6 for rl_seven.
     // Both the tile rendering and the click listeners index into it by position.
     private var communityListing: ArrayList<CommunityResponse> = arrayListOf()
@@ -88,8 +88,8 @@ class GlobeFragment : BaseFragment(), OnCountryPickerListener {
             val fragment = GlobeFragment()
             val args = Bundle()
             // These keys must match the ones read back in onCreate.
-            args.putString("param1", param1)
-            args.putString("param2", param2)
+            args.putString(ARG_PARAM1, param1)
+            args.putString(ARG_PARAM2, param2)
             fragment.arguments = args
             return fragment
         }
@@ -97,8 +97,8 @@ class GlobeFragment : BaseFragment(), OnCountryPickerListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString("param1")
-            param2 = it.getString("param2")
+            param1 = it.getString(ARG_PARAM1)
+            param2 = it.getString(ARG_PARAM2)
         }
     }
 
@@ -116,7 +116,7 @@ class GlobeFragment : BaseFragment(), OnCountryPickerListener {
     // both use. The observer is registered before the request is fired.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        views = view
+        rootView = view
         // Keeps the soft keyboard hidden whenever this screen is shown.
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         initView()
@@ -368,7 +368,7 @@ class GlobeFragment : BaseFragment(), OnCountryPickerListener {
     override fun onSelectCountry(country: Country?) {
         UtilJava.hideKeyboardFrom(
             context,
-            views
+            rootView
         )
         CommonMethods.hideKeyboard(requireActivity())
         UtilJava.hideKeyboard(requireActivity())

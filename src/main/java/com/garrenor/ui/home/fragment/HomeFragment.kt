@@ -74,8 +74,8 @@ class HomeFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString("param1")
-            param2 = it.getString("param2")
+            param1 = it.getString(ARG_PARAM1)
+            param2 = it.getString(ARG_PARAM2)
         }
     }
 
@@ -247,7 +247,7 @@ class HomeFragment : BaseFragment() {
             // result, which then reloads the feed. Any other value opens the read-only view.
             if (data.userId.toString() != AppController.mInstance.getString("id")) {
                 if (data.isRating != null) {
-                    if (data.isRating != null && data.isRating!!.toInt() == 0) {
+                    if (data.isRating != null && data.isRating!! == 0) {
                         val intent = Intent(activity, RatingActivity::class.java)
                         intent.putExtra("postModel", data)
                         startActivityForResult(intent, 115)
@@ -414,8 +414,8 @@ class HomeFragment : BaseFragment() {
         fun newInstance(param1: String, param2: String) =
             HomeFragment().apply {
                 arguments = Bundle().apply {
-                    putString("param1", param1)
-                    putString("param2", param2)
+                    putString(ARG_PARAM1, param1)
+                    putString(ARG_PARAM2, param2)
                 }
             }
     }
