@@ -110,33 +110,33 @@ open class DashboardActivity : CheckLocation() {
     }
 
     /**
-     * rl1 gets the selected drawable and the other four get the transparent one, so callers must
-     * pass the tapped tab first.
+     * selectedTab gets the selected drawable and the other four get the transparent one, so callers
+     * must pass the tapped tab first.
      */
     private fun backgroundChange(
-        rl1: RelativeLayout?,
-        rl2: RelativeLayout?,
-        rl3: RelativeLayout?,
-        rl4: RelativeLayout?,
-        rl5: RelativeLayout?
+        selectedTab: RelativeLayout?,
+        otherTab1: RelativeLayout?,
+        otherTab2: RelativeLayout?,
+        otherTab3: RelativeLayout?,
+        otherTab4: RelativeLayout?
     ) {
-        rl1!!.background = ContextCompat.getDrawable(
+        selectedTab!!.background = ContextCompat.getDrawable(
             this, R.drawable.shape_selector
         )
 
-        rl2!!.background = ContextCompat.getDrawable(
+        otherTab1!!.background = ContextCompat.getDrawable(
             this, R.drawable.shape_selector_trans
         )
 
-        rl3!!.background = ContextCompat.getDrawable(
+        otherTab2!!.background = ContextCompat.getDrawable(
             this, R.drawable.shape_selector_trans
         )
 
-        rl4!!.background = ContextCompat.getDrawable(
+        otherTab3!!.background = ContextCompat.getDrawable(
             this, R.drawable.shape_selector_trans
         )
 
-        rl5!!.background = ContextCompat.getDrawable(
+        otherTab4!!.background = ContextCompat.getDrawable(
             this, R.drawable.shape_selector_trans
         )
     }

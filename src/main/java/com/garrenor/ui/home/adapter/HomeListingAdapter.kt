@@ -84,23 +84,23 @@ class HomeListingAdapter(private val activity: Activity, private val homeAdapter
         // whatever icon the row already shows.
         if (homeAdapterList[position].isLiked != null) {
             if (homeAdapterList[position].isLiked == 0) {
-                val unImage: Drawable = ContextCompat.getDrawable(activity, R.drawable.like)!!
+                val likeIcon: Drawable = ContextCompat.getDrawable(activity, R.drawable.like)!!
                 // The drawable is wrapped so the tint calls below work across API levels; SRC_IN
                 // keeps the icon's shape (alpha) but replaces its colours with the tint.
-                val drawableUnImage: Drawable = DrawableCompat.wrap(unImage)
-                val colorUnImage: Int =
+                val tintedIcon: Drawable = DrawableCompat.wrap(likeIcon)
+                val tintColor: Int =
                         ContextCompat.getColor(activity, R.color.white)
-                DrawableCompat.setTint(drawableUnImage, colorUnImage)
-                DrawableCompat.setTintMode(drawableUnImage, PorterDuff.Mode.SRC_IN)
-                holder.itemView.tv_likes.setCompoundDrawablesWithIntrinsicBounds(drawableUnImage, null, null, null)
+                DrawableCompat.setTint(tintedIcon, tintColor)
+                DrawableCompat.setTintMode(tintedIcon, PorterDuff.Mode.SRC_IN)
+                holder.itemView.tv_likes.setCompoundDrawablesWithIntrinsicBounds(tintedIcon, null, null, null)
             } else if (homeAdapterList[position].isLiked != null && homeAdapterList[position].isLiked == 1) {
-                val unImage: Drawable = ContextCompat.getDrawable(activity, R.drawable.like)!!
-                val drawableUnImage: Drawable = DrawableCompat.wrap(unImage)
-                val colorUnImage: Int =
+                val likeIcon: Drawable = ContextCompat.getDrawable(activity, R.drawable.like)!!
+                val tintedIcon: Drawable = DrawableCompat.wrap(likeIcon)
+                val tintColor: Int =
                         ContextCompat.getColor(activity, R.color.brown)
-                DrawableCompat.setTint(drawableUnImage, colorUnImage)
-                DrawableCompat.setTintMode(drawableUnImage, PorterDuff.Mode.SRC_IN)
-                holder.itemView.tv_likes.setCompoundDrawablesWithIntrinsicBounds(drawableUnImage, null, null, null)
+                DrawableCompat.setTint(tintedIcon, tintColor)
+                DrawableCompat.setTintMode(tintedIcon, PorterDuff.Mode.SRC_IN)
+                holder.itemView.tv_likes.setCompoundDrawablesWithIntrinsicBounds(tintedIcon, null, null, null)
             }
         }
         if (homeAdapterList[position].likesCount != null) {
@@ -117,7 +117,7 @@ class HomeListingAdapter(private val activity: Activity, private val homeAdapter
             isClicked = false
             holder.itemView.tv_report.visibility = View.GONE
             // The profile callback is skipped when role is 2; a missing user or role opens it.
-            if (homeAdapterList[position].user?.role?.toInt() != 2)
+            if (homeAdapterList[position].user?.role != 2)
                 asyncResultProfile.success(homeAdapterList[position])
         }
         holder.itemView.tv_comment.setOnClickListener {
