@@ -130,8 +130,8 @@ class PostModel {
             // thumbList.
             if (pathArray[i].mediaType == 1) {
                 if (pathArray[i].thumbPath != null) {
-                    val thmbPath: String = pathArray[i].thumbPath
-                    val thumbFile: File = File(thmbPath)
+                    val thumbPath: String = pathArray[i].thumbPath
+                    val thumbFile: File = File(thumbPath)
 
                     var multipartThumbBody: MultipartBody.Part? = null
                     if (thumbFile.exists()) {
@@ -143,8 +143,8 @@ class PostModel {
                 }
             } else if (pathArray[i].mediaType == 2) {
                 if (pathArray[i].thumbPath != null) {
-                    val thmbPath: String = pathArray[i].thumbPath
-                    val thumbFile: File = File(thmbPath)
+                    val thumbPath: String = pathArray[i].thumbPath
+                    val thumbFile: File = File(thumbPath)
 
                     var multipartThumbBody: MultipartBody.Part? = null
                     if (thumbFile.exists()) {
@@ -172,8 +172,8 @@ class PostModel {
         // Kotlin's list toString gives a bracketed, comma-and-space form, so types 1, 2, 1 become
         // "[1, 2, 1]". The result then goes through CommonMethods.removeExtraString, and any
         // spaces left after that are removed. An empty pathArray starts from "[]".
-        val `val`: String = mediaTypeList.toString()
-        val mediaTypeString: String = CommonMethods.removeExtraString(`val`)
+        val bracketedMediaTypes: String = mediaTypeList.toString()
+        val mediaTypeString: String = CommonMethods.removeExtraString(bracketedMediaTypes)
         // The type string is sent without spaces, so only the digits and the separators that
         // remain after removeExtraString reach the server.
         val mediaTypeNewString: String = mediaTypeString.trim().replace(" ", "")
@@ -361,8 +361,8 @@ class PostModel {
             }
             if (pathArray[i].mediaType == 1) {
                 if (pathArray[i].thumbPath != null) {
-                    val thmbPath: String = pathArray[i].thumbPath
-                    val thumbFile: File = File(thmbPath)
+                    val thumbPath: String = pathArray[i].thumbPath
+                    val thumbFile: File = File(thumbPath)
 
                     var multipartThumbBody: MultipartBody.Part? = null
                     if (thumbFile.exists()) {
@@ -374,8 +374,8 @@ class PostModel {
                 }
             } else if (pathArray[i].mediaType == 2) {
                 if (pathArray[i].thumbPath != null) {
-                    val thmbPath: String = pathArray[i].thumbPath
-                    val thumbFile: File = File(thmbPath)
+                    val thumbPath: String = pathArray[i].thumbPath
+                    val thumbFile: File = File(thumbPath)
 
                     var multipartThumbBody: MultipartBody.Part? = null
                     if (thumbFile.exists()) {
@@ -400,8 +400,8 @@ class PostModel {
 
         // Built the same way as in addPostApi. For example, items of types 2 and 1 start as "[2,
         // 1]".
-        val `val`: String = mediaTypeList.toString()
-        val mediaTypeString: String = CommonMethods.removeExtraString(`val`)
+        val bracketedMediaTypes: String = mediaTypeList.toString()
+        val mediaTypeString: String = CommonMethods.removeExtraString(bracketedMediaTypes)
         val mediaTypeNewString: String = mediaTypeString.trim().replace(" ", "")
 
         val postIdParam: RequestBody = postId.toRequestBody("text/plain".toMediaTypeOrNull())
@@ -548,8 +548,8 @@ class PostModel {
      * One call per tap. The reply is a BaseResponse, so any new like state or count must come from
      * a later fetch. The result goes to onResponsePostLikeDislike.
      */
-    fun postLikeDislikeApi(post_id: String, callback: PostModelDelegate) {
-        mApi.postLikeDislikeApi(post_id).enqueue(object : Callback<BaseResponse> {
+    fun postLikeDislikeApi(postId: String, callback: PostModelDelegate) {
+        mApi.postLikeDislikeApi(postId).enqueue(object : Callback<BaseResponse> {
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                 callback.onFailure(t.localizedMessage!!)
             }
@@ -581,8 +581,8 @@ class PostModel {
      * The reply carries no post data. Any removal from lists on screen is left to the delegate's
      * onResponseDeletePost.
      */
-    fun deletePostApi(post_id: String, callback: PostModelDelegate) {
-        mApi.deletePostApi(post_id).enqueue(object : Callback<BaseResponse> {
+    fun deletePostApi(postId: String, callback: PostModelDelegate) {
+        mApi.deletePostApi(postId).enqueue(object : Callback<BaseResponse> {
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                 callback.onFailure(t.localizedMessage!!)
             }

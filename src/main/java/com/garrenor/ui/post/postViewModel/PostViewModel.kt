@@ -275,11 +275,11 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
         return postLikeDislikeView as MutableLiveData<BaseResponse>
     }
 
-    fun postLikeDislikeApi(post_id: String) {
+    fun postLikeDislikeApi(postId: String) {
         val delegate = failingTo { postLikeDislikeView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.postLikeDislikeApi(post_id, delegate)
+            postModel.postLikeDislikeApi(postId, delegate)
         } else {
             delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
@@ -298,11 +298,11 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
         return deletePostView as MutableLiveData<BaseResponse>
     }
 
-    fun deletePostApi(post_id: String) {
+    fun deletePostApi(postId: String) {
         val delegate = failingTo { deletePostView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             postModel = PostModel()
-            postModel.deletePostApi(post_id, delegate)
+            postModel.deletePostApi(postId, delegate)
         } else {
             delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
