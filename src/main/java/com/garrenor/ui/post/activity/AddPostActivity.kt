@@ -488,13 +488,13 @@ class AddPostActivity : CheckLocation() {
         }
     }
 
-    private fun completedAddress(centerLat: Double, centerLang: Double, placeName: String) {
+    private fun completedAddress(centerLat: Double, centerLng: Double, placeName: String) {
         // Shadows the parameter so it can be reassigned when no name was passed in.
         var placeName = placeName
         val geocoder = Geocoder(this, Locale.getDefault())
         try {
             val addresses =
-                geocoder.getFromLocation(centerLat, centerLang, 1)
+                geocoder.getFromLocation(centerLat, centerLng, 1)
             // These fields are cleared before each lookup so an empty or failed geocode does not
             // leave the previous place's values in the upload.
             address = ""
@@ -517,7 +517,7 @@ class AddPostActivity : CheckLocation() {
                     }
 
                     address = placeName
-                    fullAddress = addresses[0].getAddressLine(0) as String
+                    fullAddress = addresses[0].getAddressLine(0)
 
                     try {
                         // A null postal code throws on assignment; pinCode then stays at the empty
@@ -534,14 +534,14 @@ class AddPostActivity : CheckLocation() {
                     } catch (ex: Exception) {
                         try {
                             addresses[0].subAdminArea
-                        } catch (exx: Exception) {
+                        } catch (e2: Exception) {
                             addresses[0].adminArea
                         }
                     }
 
 
-                    country = addresses[0].countryName as String
-                    countryCode = addresses[0].countryCode as String
+                    country = addresses[0].countryName
+                    countryCode = addresses[0].countryCode
 
                     // An empty address blanks the location field, which makes the upload check for
                     // a location fail.

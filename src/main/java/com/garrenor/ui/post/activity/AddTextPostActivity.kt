@@ -420,7 +420,7 @@ class AddTextPostActivity : CheckLocation() {
 
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>?) {}
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
 
         spinnerTextSize.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -460,7 +460,7 @@ class AddTextPostActivity : CheckLocation() {
                 }
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>?) {}
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
 
         spinnerTextFont.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -506,7 +506,7 @@ class AddTextPostActivity : CheckLocation() {
                 }
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>?) {}
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
 
         // textBackground is sent with the post and must stay in step with the colour shown on
@@ -638,12 +638,12 @@ class AddTextPostActivity : CheckLocation() {
      * match. Any exception from the lookup is caught at the end, which leaves address,
      * fullAddress, pinCode and city cleared and tvLocation unchanged.
      */
-    private fun completedAddress(center_lat: Double, center_lang: Double) {
+    private fun completedAddress(centerLat: Double, centerLng: Double) {
         val geocoder: Geocoder
         var addresses: List<Address>?
         geocoder = Geocoder(this, Locale.getDefault())
         try {
-            addresses = geocoder.getFromLocation(center_lat, center_lang, 1)
+            addresses = geocoder.getFromLocation(centerLat, centerLng, 1)
             // These four are reset before every lookup. country and countryCode are not, so they
             // keep the values from the previous successful lookup.
             address = ""
@@ -673,7 +673,7 @@ class AddTextPostActivity : CheckLocation() {
                     } catch (e: Exception) {
                         try {
                             addresses[0].subAdminArea
-                        } catch (k: Exception) {
+                        } catch (e2: Exception) {
                             addresses[0].adminArea
                         }
                     }

@@ -283,7 +283,7 @@ class EditPostActivity : BaseActivity() {
                 items.add(0, "Select Community")
                 if (position == 0) {
                     if(isFirstTime) {
-                        selectedItem = items[position].toString()
+                        selectedItem = items[position]
                     }
                     isFirstTime =true
                     (parent!!.getChildAt(0) as TextView).setTextColor(ContextCompat.
@@ -294,7 +294,7 @@ class EditPostActivity : BaseActivity() {
                     // items has one extra leading slot, so spinner position 3 maps to
                     // communityListing[2].
                     selectedItemId = communityListing[position-1].id!!
-                    selectedItem = items[position].toString()
+                    selectedItem = items[position]
                 }
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -424,15 +424,15 @@ class EditPostActivity : BaseActivity() {
         }
     }
 
-    private fun completedAddress(center_lat: Double, center_lang: Double) {
+    private fun completedAddress(centerLat: Double, centerLng: Double) {
         val geocoder: Geocoder
         var addresses: List<Address>? = null
         geocoder = Geocoder(this, Locale.getDefault())
         try {
             // Asks for at most one address for the picked point.
             addresses = geocoder.getFromLocation(
-                center_lat,
-                center_lang,
+                centerLat,
+                centerLng,
                 1
             )
             // These four are cleared before each lookup, so values from an earlier pick never
@@ -443,40 +443,40 @@ class EditPostActivity : BaseActivity() {
             city = ""
             pinCode = ""
 
-            if (addresses != null && !addresses!!.isEmpty()) {
+            if (addresses != null && !addresses.isEmpty()) {
                 // A null locality fails the assignment to the non-null String. The catch then
                 // falls back to featureName.
                 address = try {
-                    addresses!![0].locality
+                    addresses[0].locality
                 } catch (e: Exception) {
-                    addresses!![0].featureName.toString()
+                    addresses[0].featureName.toString()
                 }
 
-                fullAddress = addresses!![0].getAddressLine(0)
+                fullAddress = addresses[0].getAddressLine(0)
 
                 // A null postal code throws here and is caught, leaving pinCode as the empty
                 // string set above.
                 try {
-                    pinCode = addresses!![0].postalCode
+                    pinCode = addresses[0].postalCode
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 // Falls back from locality to subAdminArea, then to adminArea, in the same way as
                 // address.
                 city = try {
-                    addresses!![0].locality
+                    addresses[0].locality
                 } catch (e: Exception) {
                     try {
-                        addresses!![0].subAdminArea
+                        addresses[0].subAdminArea
                     } catch (e: Exception) {
-                        addresses!![0].adminArea
+                        addresses[0].adminArea
                     }
                 }
 
                 // A null country name throws into the outer catch. tvLocation then keeps its
                 // previous text, while the new coordinates are already stored.
-                country = addresses!![0].countryName
-                countryCode = addresses!![0].countryCode
+                country = addresses[0].countryName
+                countryCode = addresses[0].countryCode
 
 
                 if (address.isEmpty()) {
