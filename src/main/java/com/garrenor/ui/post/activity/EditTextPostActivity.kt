@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Log
+import android.util.TypedValue
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -328,25 +329,24 @@ class EditTextPostActivity : BaseActivity() {
             if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "14") {
                 spinnerTextSize.setSelection(0)
                 textSize = "14"
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size scales with the user's
-                // font-size setting.
-                etText.setTextSize(2, 14.0f)
+                // COMPLEX_UNIT_SP makes the size scale with the user's font-size setting.
+                etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
             } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "16") {
                 spinnerTextSize.setSelection(1)
                 textSize = "16"
-                etText.setTextSize(2, 16.0f)
+                etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
             } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "18") {
                 spinnerTextSize.setSelection(2)
                 textSize = "18"
-                etText.setTextSize(2, 18.0f)
+                etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
             } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "20") {
                 spinnerTextSize.setSelection(3)
                 textSize = "20"
-                etText.setTextSize(2, 20.0f)
+                etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f)
             } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "22") {
                 spinnerTextSize.setSelection(itemsTextSize.indexOf("22"))
                 textSize = "22"
-                etText.setTextSize(2, 22.0f)
+                etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f)
             }
         }
 
@@ -465,13 +465,13 @@ class EditTextPostActivity : BaseActivity() {
         }
 
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(arg0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                v: View?,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -501,20 +501,20 @@ class EditTextPostActivity : BaseActivity() {
                     )
                     // items has one leading entry that communityListing lacks, so spinner position
                     // 3 maps to communityListing[2].
-                    this@EditTextPostActivity.selectedItemId = communityListing[position-1].id!!
+                    selectedItemId = communityListing[position-1].id!!
                     selectedItem = items[position]
                 }
             }
         }
 
         spinnerTextSize.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(arg0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                v: View?,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -528,23 +528,23 @@ class EditTextPostActivity : BaseActivity() {
                         if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "14") {
                             spinnerTextSize.setSelection(itemsTextSize.indexOf("14"))
                             textSize = "14"
-                            etText.setTextSize(2, 14.0f)
+                            etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
                         } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "16") {
                             spinnerTextSize.setSelection(itemsTextSize.indexOf("16"))
                             textSize = "16"
-                            etText.setTextSize(2, 16.0f)
+                            etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
                         } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "18") {
                             spinnerTextSize.setSelection(itemsTextSize.indexOf("18"))
                             textSize = "18"
-                            etText.setTextSize(2, 18.0f)
+                            etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
                         } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "20") {
                             spinnerTextSize.setSelection(itemsTextSize.indexOf("20"))
                             textSize = "20"
-                            etText.setTextSize(2, 20.0f)
+                            etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f)
                         } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "22") {
                             spinnerTextSize.setSelection(itemsTextSize.indexOf("22"))
                             textSize = "22"
-                            etText.setTextSize(2, 22.0f)
+                            etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f)
                         } else {
                             textSize = itemsTextSize[position]
                         }
@@ -553,32 +553,32 @@ class EditTextPostActivity : BaseActivity() {
                     isFirstTimeSize = false
                     if (itemsTextSize[position] == "14") {
                         textSize = "14"
-                        etText.setTextSize(2, 14.0f)
+                        etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
                     } else if (itemsTextSize[position] == "16") {
                         textSize = "16"
-                        etText.setTextSize(2, 16.0f)
+                        etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
                     } else if (itemsTextSize[position] == "18") {
                         textSize = "18"
-                        etText.setTextSize(2, 18.0f)
+                        etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
                     } else if (itemsTextSize[position] == "20") {
                         textSize = "20"
-                        etText.setTextSize(2, 20.0f)
+                        etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f)
                     } else if (itemsTextSize[position] == "22") {
                         textSize = "22"
-                        etText.setTextSize(2, 22.0f)
+                        etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f)
                     }
                 }
             }
         }
 
         spinnerTextFont.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(arg0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                v: View?,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -701,8 +701,7 @@ class EditTextPostActivity : BaseActivity() {
         textPostResponse.font = textFont
         textPostResponse.background = textBackground
 
-        val gson = Gson()
-        textJson = gson.toJson(textPostResponse)
+        textJson = Gson().toJson(textPostResponse)
 
         CommonMethods.hideKeyboard(this)
         UtilJava.hideKeyboard(this)
@@ -767,13 +766,13 @@ class EditTextPostActivity : BaseActivity() {
         }
     }
 
-    private fun completedAddress(centerLat: Double, centerLang: Double) {
+    private fun completedAddress(centerLat: Double, centerLng: Double) {
         var addresses: List<Address>? = null
         val geocoder: Geocoder
         geocoder = Geocoder(this, Locale.getDefault())
         try {
             // This asks for at most one address. Only addresses[0] is read below.
-            addresses = geocoder.getFromLocation(centerLat, centerLang, 1)
+            addresses = geocoder.getFromLocation(centerLat, centerLng, 1)
             // These are reset before the lookup result is read. With no result they stay empty
             // while tvLocation keeps its old text. country and countryCode are not reset, so they
             // keep their earlier values.
