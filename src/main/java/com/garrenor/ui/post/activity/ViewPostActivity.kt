@@ -173,35 +173,35 @@ class ViewPostActivity : BaseActivity() {
         val community = data.community
         if (community != null) {
             if (community.name != null) {
-                tvCommunity!!.text = community.name
+                tvCommunity.text = community.name
             }
         }
         if (data.created != null) {
-            tvTime!!.text = UtilJava.getFormattedDate(data.created!!)
+            tvTime.text = UtilJava.getFormattedDate(data.created!!)
         }
         if (data.title != null) {
-            tvTitle!!.text = data.title
+            tvTitle.text = data.title
         }
         if (data.description != null) {
-            tvDescription!!.text = data.description
+            tvDescription.text = data.description
         }
         if (data.commentsCount != null) {
             // The label joins the word and the count, so a count of 5 shows "Comments 5".
-            tvComment!!.text = "Comments " + data.commentsCount
+            tvComment.text = "Comments " + data.commentsCount
         }
         if (data.avgRating != null) {
-            tvRating!!.text = "Rating " + data.avgRating
+            tvRating.text = "Rating " + data.avgRating
         }
         if (data.likesCount != null) {
-            tvLikes!!.text = "Likes " + data.likesCount
+            tvLikes.text = "Likes " + data.likesCount
         }
         // The menu dots appear only when the post's userId matches the logged-in id kept by
         // AppController. bringToFront keeps them above views that overlap them.
         if (data.userId.toString() == AppController.mInstance.getString("id")) {
-            ivDots!!.bringToFront()
-            ivDots!!.visibility = View.VISIBLE
+            ivDots.bringToFront()
+            ivDots.visibility = View.VISIBLE
         } else {
-            ivDots!!.visibility = View.GONE
+            ivDots.visibility = View.GONE
         }
     }
 
@@ -236,23 +236,23 @@ class ViewPostActivity : BaseActivity() {
         }
         // isClicked mirrors whether the edit/delete menu is showing, so every path that hides the
         // menu also resets it.
-        ivDots!!.setOnClickListener {
+        ivDots.setOnClickListener {
             if (!isClicked) {
                 isClicked = true
-                editDeleteLayout!!.visibility = View.VISIBLE
+                editDeleteLayout.visibility = View.VISIBLE
             } else {
                 isClicked = false
-                editDeleteLayout!!.visibility = View.GONE
+                editDeleteLayout.visibility = View.GONE
             }
         }
-        delete!!.setOnClickListener {
+        delete.setOnClickListener {
             dialogDeletePost()
             isClicked = false
             editDeleteLayout.visibility = View.GONE
         }
-        edit!!.setOnClickListener {
+        edit.setOnClickListener {
             isClicked = false
-            editDeleteLayout!!.visibility = View.GONE
+            editDeleteLayout.visibility = View.GONE
             // The first media item's type picks the editor: "0" opens the text-post editor and any
             // other value opens the media editor. This needs at least one media entry.
             if (postResponse.postMedia!![0]!!.mediaType == "0") {
@@ -265,7 +265,7 @@ class ViewPostActivity : BaseActivity() {
                 startActivityForResult(intent, 115)
             }
         }
-        tvComment!!.setOnClickListener {
+        tvComment.setOnClickListener {
             val intent = Intent(this, CommentsActivity::class.java)
             intent.putExtra("postModel", postResponse)
             startActivityForResult(intent, 115)
@@ -294,7 +294,7 @@ class ViewPostActivity : BaseActivity() {
                 startActivity(intent)
             }
         }
-        tvLikes!!.setOnClickListener {
+        tvLikes.setOnClickListener {
             CommonMethods.showProgress(this)
             viewPost.postLikeDislikeApi(postResponse.id.toString())
         }
@@ -305,24 +305,24 @@ class ViewPostActivity : BaseActivity() {
      * closes it.
      */
     private fun dialogDeletePost() {
-        val dialogSuccessful = Dialog(this, R.style.Theme_Dialog)
-        dialogSuccessful.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialogSuccessful.setContentView(R.layout.popup_delete)
-        dialogSuccessful.setCancelable(false)
-        dialogSuccessful.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        dialogSuccessful.setCanceledOnTouchOutside(false)
-        dialogSuccessful.window!!.setGravity(Gravity.CENTER)
-        val delete = dialogSuccessful.findViewById<TextView>(R.id.delete)
-        val cancel = dialogSuccessful.findViewById<TextView>(R.id.cancel)
-        val cross = dialogSuccessful.findViewById<ImageView>(R.id.cross)
+        val dialog = Dialog(this, R.style.Theme_Dialog)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.popup_delete)
+        dialog.setCancelable(false)
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.window!!.setGravity(Gravity.CENTER)
+        val delete = dialog.findViewById<TextView>(R.id.delete)
+        val cancel = dialog.findViewById<TextView>(R.id.cancel)
+        val cross = dialog.findViewById<ImageView>(R.id.cross)
         delete.setOnClickListener {
-            dialogSuccessful.dismiss()
+            dialog.dismiss()
             CommonMethods.showProgress(this)
             viewPost.deletePostApi(postResponse.id.toString())
         }
-        cancel.setOnClickListener { dialogSuccessful.dismiss() }
-        cross.setOnClickListener { dialogSuccessful.dismiss() }
-        dialogSuccessful.show()
+        cancel.setOnClickListener { dialog.dismiss() }
+        cross.setOnClickListener { dialog.dismiss() }
+        dialog.show()
     }
 
     override fun onBackPressed() {
