@@ -35,27 +35,27 @@ class CommentsListingAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Every entry and its user must be non-null here; the image is loaded only for a non-empty
         // URL, with the placeholder shown while loading and on error.
-        if (commentsAdapterList[position]!!.user!!.image != null && commentsAdapterList[position]!!.user!!.image != "") {
+        if (commentsAdapterList[position].user!!.image != null && commentsAdapterList[position].user!!.image != "") {
             Glide.with(activity)
-                .load(commentsAdapterList[position]!!.user!!.image)
+                .load(commentsAdapterList[position].user!!.image)
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.itemView.iv_profile)
         }
-        if (commentsAdapterList[position]!!.user!!.name != null) {
-            holder.itemView.tv_user_name.text = commentsAdapterList[position]!!.user!!.name
+        if (commentsAdapterList[position].user!!.name != null) {
+            holder.itemView.tv_user_name.text = commentsAdapterList[position].user!!.name
         }
-        if (commentsAdapterList[position]!!.comment != null) {
-            holder.itemView.tv_comment.text = commentsAdapterList[position]!!.comment
+        if (commentsAdapterList[position].comment != null) {
+            holder.itemView.tv_comment.text = commentsAdapterList[position].comment
         }
-        if (commentsAdapterList[position]!!.created != null) {
-            holder.itemView.tv_time.text = UtilJava.getFormattedDate(commentsAdapterList[position]!!.created!!)
+        if (commentsAdapterList[position].created != null) {
+            holder.itemView.tv_time.text = UtilJava.getFormattedDate(commentsAdapterList[position].created!!)
 
         }
 
         // A tap passes the comment at the position bound here to the caller's success callback.
         holder.itemView.setOnClickListener {
-            asyncResult.success(commentsAdapterList[position]!!)
+            asyncResult.success(commentsAdapterList[position])
         }
     }
 

@@ -34,11 +34,11 @@ class PostImagesPagerAdapter(
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val mLayoutInflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val itemView = mLayoutInflater.inflate(R.layout.list_post_images, container, false)
+        val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val itemView = inflater.inflate(R.layout.list_post_images, container, false)
 
         //INITIALIZING VIEWS
-        val linearLayout = itemView.findViewById<RelativeLayout>(R.id.rl_main)
+        val rlMain = itemView.findViewById<RelativeLayout>(R.id.rl_main)
         val imageView = itemView.findViewById<ImageView>(R.id.imageView)
         val ivVideo = itemView.findViewById<ImageView>(R.id.iv_video)
 
@@ -72,7 +72,7 @@ class PostImagesPagerAdapter(
 
         // In edit mode a tap previews the file: images open the zoom popup, videos open the player
         // titled with the app name. Otherwise it asks the caller to open the album picker.
-        linearLayout.setOnClickListener {
+        rlMain.setOnClickListener {
             if (isEdit) {
                 when (imageModelList[position].mediaType) {
                     AlbumFile.TYPE_IMAGE -> PhotoFullPopupWindow(activity, it, imageModelList[position].path, null)
