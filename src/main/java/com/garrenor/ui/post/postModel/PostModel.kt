@@ -70,7 +70,7 @@ class PostModel {
         fun onResponseEditTextPost(response: DataResponse<PostResponse>)
         fun onResponsePostLikeDislike(response: BaseResponse)
         fun onResponseDeletePost(response: BaseResponse)
-        fun onResponsePostDetailPost(response: DataResponse<PostResponse>)
+        fun onResponsePostDetail(response: DataResponse<PostResponse>)
         fun onResponseLikesListing(response: ListResponse<LikesResponse>)
         fun onResponseAddPostComment(response: DataResponse<PostComment>)
         fun onResponsePostsBasedOnCommunity(response: ListResponse<PostResponse>)
@@ -611,7 +611,7 @@ class PostModel {
     }
 
     /**
-     * Fetches one post by id and passes the parsed reply to onResponsePostDetailPost.
+     * Fetches one post by id and passes the parsed reply to onResponsePostDetail.
      */
     fun postDetailApi(postId: String, callback: PostModelDelegate) {
         mApi.postDetailApi(postId).enqueue(object : Callback<DataResponse<PostResponse>> {
@@ -624,7 +624,7 @@ class PostModel {
                 response: Response<DataResponse<PostResponse>>
             ) {
                 if (response.isSuccessful) {
-                    callback.onResponsePostDetailPost(response.body()!!)
+                    callback.onResponsePostDetail(response.body()!!)
                 } else {
                     try {
                         val errorBodyStr: String = response.errorBody()!!.string()

@@ -331,7 +331,7 @@ class PostViewModel(application: Application) : AndroidViewModel(application),
         }
     }
 
-    override fun onResponsePostDetailPost(response: DataResponse<PostResponse>) {
+    override fun onResponsePostDetail(response: DataResponse<PostResponse>) {
         response.isSuccessful = true
         postDetailView!!.value = response
     }
