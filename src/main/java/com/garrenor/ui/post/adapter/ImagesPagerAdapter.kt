@@ -19,6 +19,7 @@ import com.garrenor.R
 import com.garrenor.data.model.postResponse.PostMedium
 import com.garrenor.data.model.postResponse.TextJson
 import com.garrenor.util.imageZoom.PhotoFullPopupWindow
+import com.garrenor.util.others.Constants
 
 /**
  * Pager adapter that builds one page per PostMedium: text posts (mediaType "0"), images ("1") and
@@ -31,12 +32,12 @@ class ImagesPagerAdapter(private val activity: Activity, private val imageModelL
      * The six typefaces are read from assets once per adapter, and every page reuses them rather
      * than reading assets on each instantiateItem. A missing font file fails at construction.
      */
-    private val arialRegular = Typeface.createFromAsset(activity.assets, "fonts/arial_regular.ttf")
-    private val alexRegular = Typeface.createFromAsset(activity.assets, "fonts/alex_brush_regular.ttf")
-    private val alluraRegular = Typeface.createFromAsset(activity.assets, "fonts/allura_regular.otf")
-    private val greatVibes = Typeface.createFromAsset(activity.assets, "fonts/great_vibes_regular.otf")
-    private val colonnaMt = Typeface.createFromAsset(activity.assets, "fonts/ColonnaMT.ttf")
-    private val papey = Typeface.createFromAsset(activity.assets, "fonts/papey.ttf")
+    private val arialRegular = Typeface.createFromAsset(activity.assets, Constants.ARIAL_REGULAR)
+    private val alexRegular = Typeface.createFromAsset(activity.assets, Constants.ALEX_REGULAR)
+    private val alluraRegular = Typeface.createFromAsset(activity.assets, Constants.ALLURA_REGULAR)
+    private val greatVibes = Typeface.createFromAsset(activity.assets, Constants.GREAT_VIBES_REGULAR)
+    private val colonnaMt = Typeface.createFromAsset(activity.assets, Constants.COLONNA_MT)
+    private val papey = Typeface.createFromAsset(activity.assets, Constants.PAPEY)
 
     override fun getCount(): Int {
         // A null list throws here, so callers must pass a list, even an empty one.
