@@ -26,7 +26,6 @@ import com.garrenor.util.interfaces.AsyncResult
 import com.garrenor.util.others.AppController
 import com.garrenor.util.others.CommonMethods
 import android.view.Window
-import java.io.Serializable
 
 class AddParticipantsActivity : BaseActivity() {
 
@@ -53,7 +52,7 @@ class AddParticipantsActivity : BaseActivity() {
     private lateinit var addedParticipantsAdapter: AddedParticipantsAdapter
     private lateinit var participantsListingAdapter: ParticipantsListingAdapter
     private lateinit var viewPrivacy: PrivacyViewModel
-    private lateinit var quoteDialog: Dialog
+    private lateinit var deleteDialog: Dialog
     private lateinit var viewProfile: ProfileViewModel
     // The member whose delete request is on its way; a failed delete puts it back in the list.
     private var deletedMember: FollowerListingResponse? = null
@@ -179,13 +178,13 @@ class AddParticipantsActivity : BaseActivity() {
         tvNext.setOnClickListener {
             val intent = Intent(this, AddGroupActivity::class.java)
             // ArrayList is Serializable, so the whole selection travels in the intent extra.
-            intent.putExtra("followersModelList", addedParticipantsAdapterList as Serializable)
+            intent.putExtra("followersModelList", addedParticipantsAdapterList)
 
             // Only the group-details flow forwards the group, so the next screen can tell editing
             // an existing group from creating a new one.
             if (fromActivity == "groupDetailsActivity") {
                 intent.putExtra("fromActivity", "groupDetailsActivity")
-                intent.putExtra("groupListingModel", groupListingResponse as Serializable)
+                intent.putExtra("groupListingModel", groupListingResponse)
             }
             startActivity(intent)
         }
@@ -210,7 +209,7 @@ class AddParticipantsActivity : BaseActivity() {
                 if (addedParticipantsAdapterList.size == 0) tvNext.visibility = View.GONE
 
             } else {
-                dialogChallengeDelete(data)
+                showDeleteDialog(data)
             }
         }
 
@@ -280,22 +279,22 @@ class AddParticipantsActivity : BaseActivity() {
         }
     }
 
-    private fun dialogChallengeDelete(data: FollowerListingResponse) {
-        quoteDialog = Dialog(this, R.style.Theme_Dialog)
-        quoteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        quoteDialog.setContentView(R.layout.delete_dialog)
-        quoteDialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+    private fun showDeleteDialog(data: FollowerListingResponse) {
+        deleteDialog = Dialog(this, R.style.Theme_Dialog)
+        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        deleteDialog.setContentView(R.layout.delete_dialog)
+        deleteDialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         // Back press dismisses the dialog, but taps outside it do not.
-        quoteDialog.setCancelable(true)
-        quoteDialog.setCanceledOnTouchOutside(false)
-        quoteDialog.window!!.setGravity(Gravity.BOTTOM)
-        quoteDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        deleteDialog.setCancelable(true)
+        deleteDialog.setCanceledOnTouchOutside(false)
+        deleteDialog.window!!.setGravity(Gravity.BOTTOM)
+        deleteDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        val tvDelete: TextView = quoteDialog.findViewById<View>(R.id.tv_delete) as TextView
-        val tvCancel: TextView = quoteDialog.findViewById<View>(R.id.tv_cancel) as TextView
+        val tvDelete: TextView = deleteDialog.findViewById<TextView>(R.id.tv_delete)
+        val tvCancel: TextView = deleteDialog.findViewById<TextView>(R.id.tv_cancel)
 
         tvDelete.setOnClickListener {
-            quoteDialog.dismiss()
+            deleteDialog.dismiss()
 
             // The member is dropped from the list before the server answers. A successful delete
             // then reloads group details, which replaces the list only when the group still has
@@ -308,8 +307,8 @@ class AddParticipantsActivity : BaseActivity() {
             viewPrivacy.deleteGroupMemberApi(groupListingResponse.id.toString(), data.id.toString())
         }
 
-        tvCancel.setOnClickListener { quoteDialog.dismiss() }
-        quoteDialog.show()
+        tvCancel.setOnClickListener { deleteDialog.dismiss() }
+        deleteDialog.show()
     }
 
     override fun getContentId(): Int {

@@ -31,8 +31,6 @@ import com.garrenor.ui.privacy.privacyViewModel.PrivacyViewModel
 import com.garrenor.util.interfaces.AsyncResult
 import com.garrenor.util.others.CommonMethods
 
-import java.io.Serializable
-
 class GroupDetailsActivity : BaseActivity() {
     private lateinit var viewPrivacy: PrivacyViewModel
 
@@ -54,8 +52,8 @@ class GroupDetailsActivity : BaseActivity() {
 
     private var groupListingResponse = GroupListingResponse()
 
-    //quote dialog
-    private lateinit var quoteDialog: Dialog
+    //delete dialog
+    private lateinit var deleteDialog: Dialog
 
 
     private val asyncResult: AsyncResult<FollowerListingResponse> =
@@ -63,7 +61,7 @@ class GroupDetailsActivity : BaseActivity() {
             override fun success(data: FollowerListingResponse) {
                 // A delete tap on a member row arrives here and only opens the confirmation
                 // dialog. Errors are ignored.
-                dialogChallengeDelete(data)
+                showDeleteDialog(data)
             }
 
             override fun error(error: String) {}
@@ -162,8 +160,8 @@ class GroupDetailsActivity : BaseActivity() {
         tvAddMember.setOnClickListener {
             val intent = Intent(this, AddParticipantsActivity::class.java)
             intent.putExtra("fromActivity", "groupDetailsActivity")
-            intent.putExtra("followersModelList", membersAdapterList as Serializable)
-            intent.putExtra("groupListingModel", groupListingResponse as Serializable)
+            intent.putExtra("followersModelList", membersAdapterList)
+            intent.putExtra("groupListingModel", groupListingResponse)
             startActivityForResult(intent, 115)
         }
 
@@ -184,38 +182,38 @@ class GroupDetailsActivity : BaseActivity() {
 
 
     //Delete Dialog
-    private fun dialogChallengeDelete(data: FollowerListingResponse) {
+    private fun showDeleteDialog(data: FollowerListingResponse) {
 
-        quoteDialog = Dialog(this, R.style.Theme_Dialog)
+        deleteDialog = Dialog(this, R.style.Theme_Dialog)
 
-        quoteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        quoteDialog.setContentView(R.layout.delete_dialog)
+        deleteDialog.setContentView(R.layout.delete_dialog)
 
-        quoteDialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        quoteDialog.setCancelable(true)
+        deleteDialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        deleteDialog.setCancelable(true)
         // The back key dismisses the dialog, but a touch outside it does not.
-        quoteDialog.setCanceledOnTouchOutside(false)
-        quoteDialog.window!!.setGravity(Gravity.BOTTOM)
+        deleteDialog.setCanceledOnTouchOutside(false)
+        deleteDialog.window!!.setGravity(Gravity.BOTTOM)
 
-        quoteDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        deleteDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        val tvDelete = quoteDialog.findViewById<TextView>(R.id.tv_delete)
+        val tvDelete = deleteDialog.findViewById<TextView>(R.id.tv_delete)
 
-        val tvCancel = quoteDialog.findViewById<TextView>(R.id.tv_cancel)
+        val tvCancel = deleteDialog.findViewById<TextView>(R.id.tv_cancel)
 
         tvDelete.setOnClickListener {
-            quoteDialog.dismiss()
+            deleteDialog.dismiss()
             CommonMethods.showProgress(this)
             // The delete request needs both the group id and the member id.
             viewPrivacy.deleteGroupMemberApi(groupListingResponse.id.toString(), data.id.toString())
         }
 
         tvCancel.setOnClickListener {
-            quoteDialog.dismiss()
+            deleteDialog.dismiss()
         }
 
-        quoteDialog.show()
+        deleteDialog.show()
 
 
     }

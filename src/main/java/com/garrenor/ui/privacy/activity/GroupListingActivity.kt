@@ -28,7 +28,6 @@ import com.garrenor.util.interfaces.AsyncResult
 import com.garrenor.util.others.AppController
 import com.garrenor.util.others.CommonMethods
 
-import java.io.Serializable
 import java.util.ArrayList
 
 class GroupListingActivity : BaseActivity() {
@@ -51,7 +50,7 @@ class GroupListingActivity : BaseActivity() {
 
     private lateinit var viewPrivacy: PrivacyViewModel
 
-    private lateinit var quoteDialog: Dialog
+    private lateinit var deleteDialog: Dialog
 
     private var privacyGroupId : String =""
 
@@ -67,7 +66,7 @@ class GroupListingActivity : BaseActivity() {
         override fun success(data: GroupListingResponse) {
 
             val intent=Intent(this@GroupListingActivity, GroupDetailsActivity::class.java)
-            intent.putExtra("groupListingModel",data as Serializable)
+            intent.putExtra("groupListingModel",data)
             startActivity(intent)
         }
 
@@ -80,7 +79,7 @@ class GroupListingActivity : BaseActivity() {
      */
     private val asyncResultDelete = object : AsyncResult<GroupListingResponse> {
         override fun success(data: GroupListingResponse) {
-            dialogChallengeDelete(data)
+            showDeleteDialog(data)
         }
 
         override fun error(error: String) {
@@ -200,29 +199,29 @@ class GroupListingActivity : BaseActivity() {
         rvGroups.adapter = groupListingAdapter
     }
 
-    private fun dialogChallengeDelete(data: GroupListingResponse) {
+    private fun showDeleteDialog(data: GroupListingResponse) {
 
         // A new dialog is built for each delete request, bound to that row's data.
-        quoteDialog = Dialog(this, R.style.Theme_Dialog)
-        quoteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        quoteDialog.setContentView(R.layout.delete_dialog)
-        quoteDialog.window!!.setLayout(
+        deleteDialog = Dialog(this, R.style.Theme_Dialog)
+        deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        deleteDialog.setContentView(R.layout.delete_dialog)
+        deleteDialog.window!!.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        quoteDialog.setCancelable(true)
+        deleteDialog.setCancelable(true)
         // The back key closes the dialog, but a touch outside does not.
-        quoteDialog.setCanceledOnTouchOutside(false)
-        quoteDialog.window!!.setGravity(Gravity.BOTTOM)
+        deleteDialog.setCanceledOnTouchOutside(false)
+        deleteDialog.window!!.setGravity(Gravity.BOTTOM)
 
 
-        quoteDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        deleteDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        val tvLogOut = quoteDialog.findViewById(R.id.tv_delete) as TextView
-        val tvCancel = quoteDialog.findViewById(R.id.tv_cancel) as TextView
+        val tvDelete = deleteDialog.findViewById<TextView>(R.id.tv_delete)
+        val tvCancel = deleteDialog.findViewById<TextView>(R.id.tv_cancel)
 
-        tvLogOut.setOnClickListener {
-            quoteDialog.dismiss()
+        tvDelete.setOnClickListener {
+            deleteDialog.dismiss()
             CommonMethods.showProgress(this)
             viewPrivacy.deleteGroupApi(data.id.toString())
 
@@ -230,10 +229,10 @@ class GroupListingActivity : BaseActivity() {
 
 
         tvCancel.setOnClickListener {
-            quoteDialog.dismiss()
+            deleteDialog.dismiss()
         }
 
-        quoteDialog.show()
+        deleteDialog.show()
 
     }
 }
