@@ -121,10 +121,8 @@ class AddGroupActivity : BaseActivity() {
             setAdapters()
             if (addedParticipantsAdapterList.size != 0) {
                 val stringList = mutableListOf<String>()
-                stringList.clear()
                 for (i in 0 until addedParticipantsAdapterList.size) {
-                    val string = addedParticipantsAdapterList[i].id.toString()
-                    stringList.add(string)
+                    stringList.add(addedParticipantsAdapterList[i].id.toString())
                 }
                 // List.toString renders the ids as "[3, 7, 12]"; after removeExtraString every
                 // space is removed, leaving the ids joined by bare commas.
