@@ -83,11 +83,11 @@ class PrivacyModel {
                         // string() consumes the error body, so it can be read only once here.
                         val jsonObject = JSONObject(response.errorBody()!!.string())
                         // Only "message" is read. Any other fields in the error body are dropped.
-                        val status = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $status")
+                        val message = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $message")
                         // The server's message reaches the delegate unchanged. It may be shown to
                         // the user as is.
-                        callback.onFailure(status)
+                        callback.onFailure(message)
                     } catch (e: JSONException) {
                         // The text of the parse failure stands in for the server's message. A
                         // delegate sees an error string either way.
@@ -126,9 +126,9 @@ class PrivacyModel {
                 else {
                     try {
                         val jsonObject = JSONObject(response.errorBody()!!.string())
-                        val status = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $status")
-                        callback.onFailure(status)
+                        val message = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $message")
+                        callback.onFailure(message)
                     } catch (e: JSONException) {
                         callback.onFailure(e.localizedMessage!!)
                         e.printStackTrace()
@@ -156,9 +156,9 @@ class PrivacyModel {
                 else {
                     try {
                         val jsonObject = JSONObject(response.errorBody()!!.string())
-                        val status = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $status")
-                        callback.onFailure(status)
+                        val message = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $message")
+                        callback.onFailure(message)
                     } catch (e: JSONException) {
                         callback.onFailure(e.localizedMessage!!)
                         e.printStackTrace()
@@ -189,9 +189,9 @@ class PrivacyModel {
                 else {
                     try {
                         val jsonObject = JSONObject(response.errorBody()!!.string())
-                        val status = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $status")
-                        callback.onFailure(status)
+                        val message = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $message")
+                        callback.onFailure(message)
                     } catch (e: JSONException) {
                         callback.onFailure(e.localizedMessage!!)
                         e.printStackTrace()
@@ -222,9 +222,9 @@ class PrivacyModel {
                 else {
                     try {
                         val jsonObject = JSONObject(response.errorBody()!!.string())
-                        val status = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $status")
-                        callback.onFailure(status)
+                        val message = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $message")
+                        callback.onFailure(message)
                     } catch (e: JSONException) {
                         callback.onFailure(e.localizedMessage!!)
                         e.printStackTrace()
@@ -255,9 +255,9 @@ class PrivacyModel {
                 else {
                     try {
                         val jsonObject = JSONObject(response.errorBody()!!.string())
-                        val status = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $status")
-                        callback.onFailure(status)
+                        val message = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $message")
+                        callback.onFailure(message)
                     } catch (e: JSONException) {
                         callback.onFailure(e.localizedMessage!!)
                         e.printStackTrace()
@@ -288,9 +288,9 @@ class PrivacyModel {
                 else {
                     try {
                         val jsonObject = JSONObject(response.errorBody()!!.string())
-                        val status = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $status")
-                        callback.onFailure(status)
+                        val message = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $message")
+                        callback.onFailure(message)
                     } catch (e: JSONException) {
                         callback.onFailure(e.localizedMessage!!)
                         e.printStackTrace()
@@ -307,25 +307,25 @@ class PrivacyModel {
         })
     }
 
-    fun addGroupApi(mAlbumFiles: java.util.ArrayList<AlbumFile>, name: String, userIds: String, callback: PrivacyModelDelegate) {
+    fun addGroupApi(albumFiles: ArrayList<AlbumFile>, name: String, userIds: String, callback: PrivacyModelDelegate) {
         val parts = ArrayList<MultipartBody.Part?>()
         // Each album file with a non-null path adds one entry to parts, always under the form
         // field "image". If the path no longer points to an existing file, that entry is null. So
         // three selected paths with one missing file give a list of three, one of them null. Files
         // whose path is null add nothing. An empty selection sends an empty list.
-        if (mAlbumFiles.size != 0) {
-            for (i in mAlbumFiles.indices) {
-                var file: MultipartBody.Part? = null
-                if (mAlbumFiles[i].path != null) {
-                    val mFile = File(mAlbumFiles[i].path)
-                    if (mFile.exists()) {
+        if (albumFiles.size != 0) {
+            for (i in albumFiles.indices) {
+                var part: MultipartBody.Part? = null
+                if (albumFiles[i].path != null) {
+                    val file = File(albumFiles[i].path)
+                    if (file.exists()) {
                         val requestBody =
-                            RequestBody.create("multipart/form-data".toMediaTypeOrNull(), mFile)
+                            RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
                         // The part's filename is the file's own name on disk. Only the directory
                         // is dropped from the path.
-                        file = MultipartBody.Part.createFormData("image", mFile.name, requestBody)
+                        part = MultipartBody.Part.createFormData("image", file.name, requestBody)
                     }
-                    parts.add(file)
+                    parts.add(part)
                 }
             }
         }
@@ -333,11 +333,11 @@ class PrivacyModel {
         // The name and the member ids go as text/plain multipart fields. userIds is sent exactly
         // as given, so joining several ids into one string is the caller's job.
         val mName = name.toRequestBody("text/plain".toMediaTypeOrNull())
-        val mReceiverId = userIds.toRequestBody("text/plain".toMediaTypeOrNull())
+        val mMemberList = userIds.toRequestBody("text/plain".toMediaTypeOrNull())
 
         // Images go in the same multipart request as the name and the member ids. A failure of any
         // part therefore fails the whole group creation.
-        mApi.addGroupApi(mName, mReceiverId, parts)
+        mApi.addGroupApi(mName, mMemberList, parts)
             .enqueue(object : Callback<DataResponse<GroupDetailResponse>> {
                 override fun onResponse(
                     call: Call<DataResponse<GroupDetailResponse>>,
@@ -348,9 +348,9 @@ class PrivacyModel {
                     else {
                         try {
                             val jsonObject = JSONObject(response.errorBody()!!.string())
-                            val status = jsonObject.getString("message")
-                            Log.e(mTAG, "error:: $status")
-                            callback.onFailure(status)
+                            val message = jsonObject.getString("message")
+                            Log.e(mTAG, "error:: $message")
+                            callback.onFailure(message)
                         } catch (e: JSONException) {
                             callback.onFailure(e.localizedMessage!!)
                             e.printStackTrace()
@@ -387,9 +387,9 @@ class PrivacyModel {
                 } else {
                     try {
                         val jsonObject = JSONObject(response.errorBody()!!.string())
-                        val status = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $status")
-                        callback.onFailure(status)
+                        val message = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $message")
+                        callback.onFailure(message)
 
                     } catch (e: JSONException) {
                         callback.onFailure(e.localizedMessage!!)
@@ -423,9 +423,9 @@ class PrivacyModel {
                 } else {
                     try {
                         val jsonObject = JSONObject(response.errorBody()!!.string())
-                        val status = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $status")
-                        callback.onFailure(status)
+                        val message = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $message")
+                        callback.onFailure(message)
 
                     } catch (e: JSONException) {
                         callback.onFailure(e.localizedMessage!!)
@@ -444,21 +444,21 @@ class PrivacyModel {
         })
     }
 
-    fun editGroupApi(id: String, mAlbumFiles: ArrayList<AlbumFile>, name: String, userIds: String, callback: PrivacyModelDelegate) {
+    fun editGroupApi(id: String, albumFiles: ArrayList<AlbumFile>, name: String, userIds: String, callback: PrivacyModelDelegate) {
         val parts = ArrayList<MultipartBody.Part?>()
         // Builds the image parts by the same rule as addGroupApi. There is one entry per non-null
         // path, and it is null when the file is missing.
-        if (mAlbumFiles.size != 0) {
-            for (i in mAlbumFiles.indices) {
-                var file: MultipartBody.Part? = null
-                if (mAlbumFiles[i].path != null) {
-                    val mFile = File(mAlbumFiles[i].path)
-                    if (mFile.exists()) {
+        if (albumFiles.size != 0) {
+            for (i in albumFiles.indices) {
+                var part: MultipartBody.Part? = null
+                if (albumFiles[i].path != null) {
+                    val file = File(albumFiles[i].path)
+                    if (file.exists()) {
                         val requestBody =
-                            RequestBody.create("multipart/form-data".toMediaTypeOrNull(), mFile)
-                        file = MultipartBody.Part.createFormData("image", mFile.name, requestBody)
+                            RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
+                        part = MultipartBody.Part.createFormData("image", file.name, requestBody)
                     }
-                    parts.add(file)
+                    parts.add(part)
                 }
             }
         }
@@ -481,9 +481,9 @@ class PrivacyModel {
                     else {
                         try {
                             val jsonObject = JSONObject(response.errorBody()!!.string())
-                            val status = jsonObject.getString("message")
-                            Log.e(mTAG, "error:: $status")
-                            callback.onFailure(status)
+                            val message = jsonObject.getString("message")
+                            Log.e(mTAG, "error:: $message")
+                            callback.onFailure(message)
                         } catch (e: JSONException) {
                             callback.onFailure(e.localizedMessage!!)
                             e.printStackTrace()
@@ -519,9 +519,9 @@ class PrivacyModel {
                 } else {
                     try {
                         val jsonObject = JSONObject(response.errorBody()!!.string())
-                        val status = jsonObject.getString("message")
-                        Log.e(mTAG, "error:: $status")
-                        callback.onFailure(status)
+                        val message = jsonObject.getString("message")
+                        Log.e(mTAG, "error:: $message")
+                        callback.onFailure(message)
 
                     } catch (e: JSONException) {
                         callback.onFailure(e.localizedMessage!!)

@@ -207,14 +207,14 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
      * The selected album files, name and userIds are passed to PrivacyModel as they are.
      */
     fun addGroupApi(
-        mAlbumFiles: ArrayList<AlbumFile>,
+        albumFiles: ArrayList<AlbumFile>,
         name: String,
         userIds: String
     ) {
         val delegate = failingTo { addGroupView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.addGroupApi(mAlbumFiles, name ,userIds, delegate)
+            privacyModel.addGroupApi(albumFiles, name ,userIds, delegate)
         } else {
             delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
@@ -285,14 +285,14 @@ class PrivacyViewModel(application: Application) : AndroidViewModel(application)
      */
     fun editGroupApi(
         id: String,
-        mAlbumFiles: ArrayList<AlbumFile>,
+        albumFiles: ArrayList<AlbumFile>,
         name: String,
         userIds: String
     ) {
         val delegate = failingTo { editGroupView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork()) {
             privacyModel = PrivacyModel()
-            privacyModel.editGroupApi(id, mAlbumFiles, name ,userIds, delegate)
+            privacyModel.editGroupApi(id, albumFiles, name ,userIds, delegate)
         } else {
             delegate.onFailure(AppController.mInstance.getString(R.string.no_internet))
         }
