@@ -79,10 +79,10 @@ class ProfileModel {
                         // Any non-2xx reply lands here. Its error body is expected to be a JSON
                         // object with a string "message" field.
                         try {
-                            val jObjError =
+                            val message =
                                 JSONObject(response.errorBody()!!.string()).getString("message")
-                            Log.e(mTAG, "error:: $jObjError")
-                            callback.onFailure(jObjError)
+                            Log.e(mTAG, "error:: $message")
+                            callback.onFailure(message)
                         } catch (e: JSONException) {
                             callback.onFailure(e.localizedMessage!!)
                             e.printStackTrace()
@@ -116,10 +116,10 @@ class ProfileModel {
                     } else {
                         try {
                             // Same error-body format: a JSON object with a "message" string.
-                            val jObjError =
+                            val message =
                                 JSONObject(response.errorBody()!!.string()).getString("message")
-                            Log.e(mTAG, "error:: $jObjError")
-                            callback.onFailure(jObjError)
+                            Log.e(mTAG, "error:: $message")
+                            callback.onFailure(message)
                         } catch (e: JSONException) {
                             callback.onFailure(e.localizedMessage!!)
                             e.printStackTrace()
@@ -139,14 +139,14 @@ class ProfileModel {
 
     // Edit profile api call
     fun editProfileApi(
-        mAlbumFiles: ArrayList<AlbumFile>, name: String, countryCode: String,
+        albumFiles: ArrayList<AlbumFile>, name: String, countryCode: String,
         phone: String, address: String, latitude: String, longitude: String, callback: ProfileModelDelegate
     ) {
         val arrayListImage: MutableList<MultipartBody.Part?> = arrayListOf()
         // With no selected files the list stays empty and only the six text fields are sent.
-        if (mAlbumFiles.isNotEmpty()) {
-            for (i in mAlbumFiles.indices) {
-                val path = mAlbumFiles[i].path
+        if (albumFiles.isNotEmpty()) {
+            for (i in albumFiles.indices) {
+                val path = albumFiles[i].path
                 // Files without a path are skipped; missing files are sent as an empty part
                 if (path != null) {
                     val file = File(path)
@@ -166,13 +166,13 @@ class ProfileModel {
         }
         // Each field is sent as a raw text/plain part, so strings reach the server exactly as
         // given. Latitude and longitude stay strings and are never parsed or checked here.
-        val name1 = name.toRequestBody("text/plain".toMediaTypeOrNull())
-        val contryCode = countryCode.toRequestBody("text/plain".toMediaTypeOrNull())
-        val phone1 = phone.toRequestBody("text/plain".toMediaTypeOrNull())
-        val address1 = address.toRequestBody("text/plain".toMediaTypeOrNull())
-        val latitude1 = latitude.toRequestBody("text/plain".toMediaTypeOrNull())
-        val longitude1 = longitude.toRequestBody("text/plain".toMediaTypeOrNull())
-        mApi.editProfileApi(name1, contryCode, phone1, address1, latitude1, longitude1, arrayListImage)
+        val namePart = name.toRequestBody("text/plain".toMediaTypeOrNull())
+        val countryCodePart = countryCode.toRequestBody("text/plain".toMediaTypeOrNull())
+        val phonePart = phone.toRequestBody("text/plain".toMediaTypeOrNull())
+        val addressPart = address.toRequestBody("text/plain".toMediaTypeOrNull())
+        val latitudePart = latitude.toRequestBody("text/plain".toMediaTypeOrNull())
+        val longitudePart = longitude.toRequestBody("text/plain".toMediaTypeOrNull())
+        mApi.editProfileApi(namePart, countryCodePart, phonePart, addressPart, latitudePart, longitudePart, arrayListImage)
             .enqueue(object : Callback<BaseResponse> {
                 override fun onResponse(
                     call: Call<BaseResponse>,
@@ -184,10 +184,10 @@ class ProfileModel {
                         callback.onResponseEditProfile(response.body()!!)
                     } else {
                         try {
-                            val jObjError =
+                            val message =
                                 JSONObject(response.errorBody()!!.string()).getString("message")
-                            Log.e(mTAG, "error:: $jObjError")
-                            callback.onFailure(jObjError)
+                            Log.e(mTAG, "error:: $message")
+                            callback.onFailure(message)
                         } catch (e: JSONException) {
                             callback.onFailure(e.localizedMessage!!)
                             e.printStackTrace()
@@ -219,10 +219,10 @@ class ProfileModel {
                         callback.onResponseFollowerListing(response.body()!!)
                     } else {
                         try {
-                            val jObjError =
+                            val message =
                                 JSONObject(response.errorBody()!!.string()).getString("message")
-                            Log.e(mTAG, "error:: $jObjError")
-                            callback.onFailure(jObjError)
+                            Log.e(mTAG, "error:: $message")
+                            callback.onFailure(message)
                         } catch (e: JSONException) {
                             callback.onFailure(e.localizedMessage!!)
                             e.printStackTrace()
@@ -256,10 +256,10 @@ class ProfileModel {
                         callback.onResponseFollowingListing(response.body()!!)
                     } else {
                         try {
-                            val jObjError =
+                            val message =
                                 JSONObject(response.errorBody()!!.string()).getString("message")
-                            Log.e(mTAG, "error:: $jObjError")
-                            callback.onFailure(jObjError)
+                            Log.e(mTAG, "error:: $message")
+                            callback.onFailure(message)
                         } catch (e: JSONException) {
                             callback.onFailure(e.localizedMessage!!)
                             e.printStackTrace()
@@ -295,10 +295,10 @@ class ProfileModel {
                         callback.onResponseFollowUnfollowUser(response.body()!!)
                     } else {
                         try {
-                            val jObjError =
+                            val message =
                                 JSONObject(response.errorBody()!!.string()).getString("message")
-                            Log.e(mTAG, "error:: $jObjError")
-                            callback.onFailure(jObjError)
+                            Log.e(mTAG, "error:: $message")
+                            callback.onFailure(message)
                         } catch (e: JSONException) {
                             callback.onFailure(e.localizedMessage!!)
                             e.printStackTrace()

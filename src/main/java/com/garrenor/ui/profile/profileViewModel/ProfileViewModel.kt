@@ -71,21 +71,21 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     }
     /**********************Get Profile**************/
 
-    private var getProfileView: MutableLiveData<DataResponse<ProfileResponse>>? = null
+    private var profileView: MutableLiveData<DataResponse<ProfileResponse>>? = null
 
     val profileData: LiveData<DataResponse<ProfileResponse>> get()
     {
-        if (getProfileView == null)
+        if (profileView == null)
         {
-            getProfileView = MutableLiveData()
+            profileView = MutableLiveData()
         }
-        return getProfileView!!
+        return profileView!!
     }
 
 
     fun getProfileApi()
     {
-        val delegate = failingTo { getProfileView?.value = DataResponse(it, false) }
+        val delegate = failingTo { profileView?.value = DataResponse(it, false) }
         if (AppController.mInstance.hasNetwork())
         {
 
@@ -102,7 +102,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     override fun onResponseGetProfile(response: DataResponse<ProfileResponse>) {
         response.isSuccessful = true
         // Throws if getProfileData() has not been called first.
-        getProfileView!!.value = response
+        profileView!!.value = response
     }
 
     /**********************Edit Profile**************/
@@ -118,14 +118,14 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     }
 
 
-    fun editProfileApi(mAlbumFiles: ArrayList<AlbumFile>,  name : String,countryCode : String,phone : String,address : String, latitude : String, longitude : String)
+    fun editProfileApi(albumFiles: ArrayList<AlbumFile>,  name : String,countryCode : String,phone : String,address : String, latitude : String, longitude : String)
     {
         val delegate = failingTo { editProfileView?.value = BaseResponse(it, false) }
         if (AppController.mInstance.hasNetwork())
         {
 
             profileModel = ProfileModel()
-            profileModel.editProfileApi(mAlbumFiles, name,countryCode,phone,address,latitude,longitude, delegate)
+            profileModel.editProfileApi(albumFiles, name,countryCode,phone,address,latitude,longitude, delegate)
 
         } else
         {
@@ -270,8 +270,8 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         // view model reaches only the first LiveData in this order that has been created.
         if (otherProfileView != null) {
             otherProfileView!!.value = DataResponse(error,false)
-        } else if (getProfileView != null) {
-            getProfileView!!.value = DataResponse(error,false)
+        } else if (profileView != null) {
+            profileView!!.value = DataResponse(error,false)
         } else if (editProfileView != null) {
             editProfileView!!.value = BaseResponse(error,false)
         } else if (followerListingView != null) {
