@@ -24,8 +24,6 @@ import com.garrenor.ui.profile.profileViewModel.ProfileViewModel
 import com.garrenor.util.interfaces.AsyncResult
 import com.garrenor.util.others.CommonMethods
 
-import java.io.Serializable
-
 /**
  * Lists the followers of the profile passed in as "profileModel". Tapping a row opens
  * OtherUserActivity, and returning from it reloads the list.
@@ -127,7 +125,7 @@ class FollowersActivity : BaseActivity() {
             val response = SearchUserResponse()
             response.id = data.id
             // Only the id is carried over to the other profile screen.
-            intent.putExtra("searchModel", response as Serializable)
+            intent.putExtra("searchModel", response)
             intent.putExtra("fromActivity", "homeFragment")
             // Request code 115 must match the check in onActivityResult.
             startActivityForResult(intent, 115)

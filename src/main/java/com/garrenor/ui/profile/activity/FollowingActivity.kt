@@ -24,8 +24,6 @@ import com.garrenor.ui.profile.profileViewModel.ProfileViewModel
 import com.garrenor.util.interfaces.AsyncResult
 import com.garrenor.util.others.CommonMethods
 
-import java.io.Serializable
-
 /**
  * Lists the accounts followed by the profile passed in as "profileModel". Tapping a row opens
  * OtherUserActivity, and returning from it reloads the list.
@@ -126,7 +124,7 @@ class FollowingActivity : BaseActivity() {
             val response = SearchUserResponse()
             response.id = data.id
             // Only the id is passed to the other profile screen.
-            intent.putExtra("searchModel", response as Serializable)
+            intent.putExtra("searchModel", response)
             intent.putExtra("fromActivity", "homeFragment")
             // 115 is the request code onActivityResult checks for.
             startActivityForResult(intent, 115)

@@ -23,7 +23,6 @@ import com.garrenor.ui.profile.profileViewModel.ProfileViewModel
 import com.garrenor.util.interfaces.AsyncResult
 import com.garrenor.util.others.AppController
 import com.garrenor.util.others.CommonMethods
-import java.io.Serializable
 
 class OtherUserActivity : BaseActivity() {
     private lateinit var viewProfile: ProfileViewModel
@@ -44,7 +43,7 @@ class OtherUserActivity : BaseActivity() {
         object : AsyncResult<PostResponse> {
             override fun success(data: PostResponse) {
                 val i = Intent(this@OtherUserActivity, ViewPostActivity::class.java)
-                i.putExtra("postModel", data as Serializable)
+                i.putExtra("postModel", data)
                 i.putExtra("fromActivity", "profileFragment")
                 startActivityForResult(i, 200)
             }
@@ -229,14 +228,14 @@ class OtherUserActivity : BaseActivity() {
             // other profile fields.
             val profileResponse = ProfileResponse()
             profileResponse.id = otherProfileResponse.id
-            intent.putExtra("profileModel", profileResponse as Serializable)
+            intent.putExtra("profileModel", profileResponse)
             startActivity(intent)
         }
         following.setOnClickListener {
             val intent = Intent(this, FollowingActivity::class.java)
             val profileResponse = ProfileResponse()
             profileResponse.id = otherProfileResponse.id
-            intent.putExtra("profileModel", profileResponse as Serializable)
+            intent.putExtra("profileModel", profileResponse)
             startActivity(intent)
         }
     }
