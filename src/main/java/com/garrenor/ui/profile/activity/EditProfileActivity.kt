@@ -316,14 +316,14 @@ class EditProfileActivity : CheckLocation() {
         }
     }
 
-    private fun completedAddress(centerLat: Double, centerLang: Double) {
+    private fun completedAddress(centerLat: Double, centerLng: Double) {
         // getFromLocation can throw, for example an IOException when no backend is reachable. The
         // outer catch only logs it.
         val geocoder: Geocoder = Geocoder(this, Locale.getDefault())
         try {
             // Only the best match is requested
             val addresses: List<Address>? =
-                geocoder.getFromLocation(centerLat, centerLang, 1)
+                geocoder.getFromLocation(centerLat, centerLng, 1)
             // These are cleared before reading so a lookup with no match leaves blanks instead of
             // the previous place. The coordinates still hold the picked place.
             address = ""

@@ -45,7 +45,7 @@ class ProfileFragment : BaseFragment() {
     var tvPostCount: TextView? = null
     var tvFollowerCount: TextView? = null
     var tvFollowingCount: TextView? = null
-    var view1: View? = null
+    var rootView: View? = null
     private lateinit var profileListingAdapter: ProfileListingAdapter
     /**
      * The adapter holds this same list, so it is cleared and refilled in place rather than
@@ -59,19 +59,19 @@ class ProfileFragment : BaseFragment() {
     private var profileResponse = ProfileResponse()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        view1 = inflater.inflate(R.layout.fragment_profile, container, false)
+        rootView = inflater.inflate(R.layout.fragment_profile, container, false)
         viewProfile = ViewModelProvider(this).get(ProfileViewModel::class.java)
-        profileRecycle = view1!!.findViewById(R.id.profile_recycle)
-        ivProfile = view1!!.findViewById(R.id.ivProfile)
-        edit = view1!!.findViewById(R.id.edit)
-        followers = view1!!.findViewById(R.id.followers)
-        following = view1!!.findViewById(R.id.following)
-        tvNoRecord = view1!!.findViewById(R.id.tv_noRecord)
-        tvUserName = view1!!.findViewById(R.id.tv_userName)
-        tvAddress = view1!!.findViewById(R.id.tv_address)
-        tvPostCount = view1!!.findViewById(R.id.tv_post_count)
-        tvFollowerCount = view1!!.findViewById(R.id.tv_follower_count)
-        tvFollowingCount = view1!!.findViewById(R.id.tv_following_count)
+        profileRecycle = rootView!!.findViewById(R.id.profile_recycle)
+        ivProfile = rootView!!.findViewById(R.id.ivProfile)
+        edit = rootView!!.findViewById(R.id.edit)
+        followers = rootView!!.findViewById(R.id.followers)
+        following = rootView!!.findViewById(R.id.following)
+        tvNoRecord = rootView!!.findViewById(R.id.tv_noRecord)
+        tvUserName = rootView!!.findViewById(R.id.tv_userName)
+        tvAddress = rootView!!.findViewById(R.id.tv_address)
+        tvPostCount = rootView!!.findViewById(R.id.tv_post_count)
+        tvFollowerCount = rootView!!.findViewById(R.id.tv_follower_count)
+        tvFollowingCount = rootView!!.findViewById(R.id.tv_following_count)
         listeners()
         setAdapters()
         // The observer is registered before the request starts so the response is not missed, and
@@ -79,7 +79,7 @@ class ProfileFragment : BaseFragment() {
         // adapter.
         getMVVMData()
         getProfileApi()
-        return view1
+        return rootView
     }
 
     private fun getProfileApi() {
@@ -210,13 +210,13 @@ class ProfileFragment : BaseFragment() {
         object : AsyncResult<PostResponse> {
             // Opens the tapped post with request code 200; "fromActivity" tells the viewer it came
             // from this fragment.
-            override fun success(profileData: PostResponse) {
+            override fun success(data: PostResponse) {
                 val myIntent = Intent(activity, ViewPostActivity::class.java)
-                myIntent.putExtra("postModel", profileData)
+                myIntent.putExtra("postModel", data)
                 myIntent.putExtra("fromActivity", "profileFragment")
                 startActivityForResult(myIntent, 200)
             }
 
-            override fun error(errorMsg: String) {}
+            override fun error(error: String) {}
         }
 }
