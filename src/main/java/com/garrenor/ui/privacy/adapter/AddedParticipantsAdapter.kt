@@ -15,7 +15,7 @@ import java.util.ArrayList
 
 /**
  * Shows chosen participants as profile images, each with a cross. Tapping the cross hands that
- * entry back through asyncResult. Entries must not be null, because binding asserts them with !!.
+ * entry back through asyncResult.
  */
 class AddedParticipantsAdapter(
     private val activity: Activity,
@@ -38,10 +38,10 @@ class AddedParticipantsAdapter(
 
         // A null or empty URL skips loading and shows the placeholder, which also shows while
         // loading and if loading fails.
-        if (addedParticipantsAdapterList[position]!!.image != null && addedParticipantsAdapterList[position]!!.image != "") {
+        if (addedParticipantsAdapterList[position].image != null && addedParticipantsAdapterList[position].image != "") {
             Glide
                 .with(activity)
-                .load(addedParticipantsAdapterList[position]!!.image)
+                .load(addedParticipantsAdapterList[position].image)
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile))
@@ -52,7 +52,7 @@ class AddedParticipantsAdapter(
 
         holder.itemView.findViewById<ImageView>(R.id.imageView_cross).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                asyncResult.success(addedParticipantsAdapterList[position]!!)
+                asyncResult.success(addedParticipantsAdapterList[position])
             }
 
         })

@@ -16,8 +16,7 @@ import com.garrenor.util.interfaces.AsyncResult
 import java.util.ArrayList
 
 /**
- * Swipeable member rows. The revealed delete hands the member back through asyncResult. Entries
- * must not be null, because binding asserts them with !!.
+ * Swipeable member rows. The revealed delete hands the member back through asyncResult.
  */
 class GroupMembersAdapter(
     private val activity: Activity,
@@ -42,14 +41,14 @@ class GroupMembersAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         // Swipe state is keyed by member id, and at most one row is open at once.
-        viewBinderHelper.bind(holder.itemView.findViewById(R.id.swipeRevealLayout), membersAdapterList[position]!!.id.toString())
+        viewBinderHelper.bind(holder.itemView.findViewById(R.id.swipeRevealLayout), membersAdapterList[position].id.toString())
 
         // A null or empty URL skips loading and shows the placeholder, which also covers loading
         // and failure.
-        if(membersAdapterList[position]!!.image != null && membersAdapterList[position]!!.image != ""){
+        if(membersAdapterList[position].image != null && membersAdapterList[position].image != ""){
             Glide
                 .with(activity)
-                .load(membersAdapterList[position]!!.image)
+                .load(membersAdapterList[position].image)
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.itemView.findViewById<RoundedImageView>(R.id.iv_profile))
@@ -59,14 +58,14 @@ class GroupMembersAdapter(
         }
         
         // A null name leaves the text view unchanged.
-        if(membersAdapterList[position]!!.name != null){
-            holder.itemView.findViewById<TextView>(R.id.tv_user_name).text = membersAdapterList[position]!!.name
+        if(membersAdapterList[position].name != null){
+            holder.itemView.findViewById<TextView>(R.id.tv_user_name).text = membersAdapterList[position].name
         }
 
         holder.itemView.findViewById<TextView>(R.id.tv_delete).setOnClickListener {
             // Closes the row before reporting, so the reused view is not left swiped open.
             holder.itemView.findViewById<SwipeRevealLayout>(R.id.swipeRevealLayout).close(true)
-            asyncResult.success(membersAdapterList[position]!!)
+            asyncResult.success(membersAdapterList[position])
         }
     }
 

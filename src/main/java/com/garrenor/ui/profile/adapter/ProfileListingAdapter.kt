@@ -49,18 +49,18 @@ class ProfileListingAdapter(private var activity: Activity, private var profileA
             when {
                 // mediaType is compared as a string, so a type outside "0", "1" and "2" changes
                 // none of the row's views.
-                profileAdapterList[position].postMedia!![0]!!.mediaType == "0" -> {
+                profileAdapterList[position].postMedia!![0].mediaType == "0" -> {
                     holder.itemView.cv_text.visibility = View.VISIBLE
-                    if (profileAdapterList[position].postMedia!![0]!!.textJson != null) {
-                        if (profileAdapterList[position].postMedia!![0]!!.textJson!!.text != null) {
+                    if (profileAdapterList[position].postMedia!![0].textJson != null) {
+                        if (profileAdapterList[position].postMedia!![0].textJson!!.text != null) {
                             holder.itemView.tv_text.text =
-                                profileAdapterList[position].postMedia!![0]!!.textJson!!.text
+                                profileAdapterList[position].postMedia!![0].textJson!!.text
                         }
                         // A null or empty background falls back to grey1. A name other than these
                         // six sets no color, and the names must match exactly, including case.
-                        if (profileAdapterList[position].postMedia!![0]!!.textJson!!.background != null && profileAdapterList[position].postMedia!![0]!!.textJson!!.background != "") {
+                        if (profileAdapterList[position].postMedia!![0].textJson!!.background != null && profileAdapterList[position].postMedia!![0].textJson!!.background != "") {
                             when {
-                                profileAdapterList[position].postMedia!![0]!!.textJson!!.background == "Grey" -> {
+                                profileAdapterList[position].postMedia!![0].textJson!!.background == "Grey" -> {
                                     holder.itemView.tv_text.setBackgroundColor(
                                         ContextCompat.getColor(
                                             activity,
@@ -68,7 +68,7 @@ class ProfileListingAdapter(private var activity: Activity, private var profileA
                                         )
                                     )
                                 }
-                                profileAdapterList[position].postMedia!![0]!!.textJson!!.background == "Red" -> {
+                                profileAdapterList[position].postMedia!![0].textJson!!.background == "Red" -> {
                                     holder.itemView.tv_text.setBackgroundColor(
                                         ContextCompat.getColor(
                                             activity,
@@ -76,7 +76,7 @@ class ProfileListingAdapter(private var activity: Activity, private var profileA
                                         )
                                     )
                                 }
-                                profileAdapterList[position].postMedia!![0]!!.textJson!!.background == "Black" -> {
+                                profileAdapterList[position].postMedia!![0].textJson!!.background == "Black" -> {
                                     holder.itemView.tv_text.setBackgroundColor(
                                         ContextCompat.getColor(
                                             activity,
@@ -84,7 +84,7 @@ class ProfileListingAdapter(private var activity: Activity, private var profileA
                                         )
                                     )
                                 }
-                                profileAdapterList[position].postMedia!![0]!!.textJson!!.background == "Green" -> {
+                                profileAdapterList[position].postMedia!![0].textJson!!.background == "Green" -> {
                                     holder.itemView.tv_text.setBackgroundColor(
                                         ContextCompat.getColor(
                                             activity,
@@ -92,7 +92,7 @@ class ProfileListingAdapter(private var activity: Activity, private var profileA
                                         )
                                     )
                                 }
-                                profileAdapterList[position].postMedia!![0]!!.textJson!!.background == "Orange" -> {
+                                profileAdapterList[position].postMedia!![0].textJson!!.background == "Orange" -> {
                                     holder.itemView.tv_text.setBackgroundColor(
                                         ContextCompat.getColor(
                                             activity,
@@ -100,7 +100,7 @@ class ProfileListingAdapter(private var activity: Activity, private var profileA
                                         )
                                     )
                                 }
-                                profileAdapterList[position].postMedia!![0]!!.textJson!!.background == "Blue" -> {
+                                profileAdapterList[position].postMedia!![0].textJson!!.background == "Blue" -> {
                                     holder.itemView.tv_text.setBackgroundColor(
                                         ContextCompat.getColor(
                                             activity,
@@ -119,56 +119,56 @@ class ProfileListingAdapter(private var activity: Activity, private var profileA
                         }
                         // Font names must match exactly. Any other name leaves the typeface as it
                         // was.
-                        if (profileAdapterList[position].postMedia!![0]!!.textJson!!.font != null) {
+                        if (profileAdapterList[position].postMedia!![0].textJson!!.font != null) {
 
                             when {
-                                profileAdapterList[position].postMedia!![0]!!.textJson!!.font == "Arial Regular" -> {
+                                profileAdapterList[position].postMedia!![0].textJson!!.font == "Arial Regular" -> {
                                     holder.itemView.tv_text.typeface = arialRegular
                                 }
-                                profileAdapterList[position].postMedia!![0]!!.textJson!!.font == "Alex Brush Regular" -> {
+                                profileAdapterList[position].postMedia!![0].textJson!!.font == "Alex Brush Regular" -> {
                                     holder.itemView.tv_text.typeface = alexRegular
                                 }
-                                profileAdapterList[position].postMedia!![0]!!.textJson!!.font == "Allura Regular" -> {
+                                profileAdapterList[position].postMedia!![0].textJson!!.font == "Allura Regular" -> {
                                     holder.itemView.tv_text.typeface = alluraRegular
                                 }
-                                profileAdapterList[position].postMedia!![0]!!.textJson!!.font == "Great Vibes Regular" -> {
+                                profileAdapterList[position].postMedia!![0].textJson!!.font == "Great Vibes Regular" -> {
                                     holder.itemView.tv_text.typeface = greatVibes
                                 }
-                                profileAdapterList[position].postMedia!![0]!!.textJson!!.font == "Colonna MT" -> {
+                                profileAdapterList[position].postMedia!![0].textJson!!.font == "Colonna MT" -> {
                                     holder.itemView.tv_text.typeface = colonnaMt
                                 }
-                                profileAdapterList[position].postMedia!![0]!!.textJson!!.font == "Papey" -> {
+                                profileAdapterList[position].postMedia!![0].textJson!!.font == "Papey" -> {
                                     holder.itemView.tv_text.typeface = papey
                                 }
                             }
                         }
-                        if (profileAdapterList[position].postMedia!![0]!!.textJson!!.fontSize != null) {
+                        if (profileAdapterList[position].postMedia!![0].textJson!!.fontSize != null) {
 
                             // fontSize is compared by its string form, so only values that print
                             // exactly as "14", "16", "18", "20" or "22" change the size. For
                             // example, a value printing as "15" sets nothing.
-                            if (profileAdapterList[position].postMedia!![0]!!.textJson!!.fontSize.toString() == "14") {
+                            if (profileAdapterList[position].postMedia!![0].textJson!!.fontSize.toString() == "14") {
                                 holder.itemView.tv_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                            } else if (profileAdapterList[position].postMedia!![0]!!.textJson!!.fontSize.toString() == "16") {
+                            } else if (profileAdapterList[position].postMedia!![0].textJson!!.fontSize.toString() == "16") {
                                 holder.itemView.tv_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                            } else if (profileAdapterList[position].postMedia!![0]!!.textJson!!.fontSize.toString() == "18") {
+                            } else if (profileAdapterList[position].postMedia!![0].textJson!!.fontSize.toString() == "18") {
                                 holder.itemView.tv_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-                            } else if (profileAdapterList[position].postMedia!![0]!!.textJson!!.fontSize.toString() == "20") {
+                            } else if (profileAdapterList[position].postMedia!![0].textJson!!.fontSize.toString() == "20") {
                                 holder.itemView.tv_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-                            } else if (profileAdapterList[position].postMedia!![0]!!.textJson!!.fontSize.toString() == "22") {
+                            } else if (profileAdapterList[position].postMedia!![0].textJson!!.fontSize.toString() == "22") {
                                 holder.itemView.tv_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f)
                             }
                         }
                     }
                 }
-                profileAdapterList[position].postMedia!![0]!!.mediaType == "1" -> {
+                profileAdapterList[position].postMedia!![0].mediaType == "1" -> {
                     // Image and video rows hide the text card. They only load into iv_post when
                     // they have a non-empty address.
                     holder.itemView.cv_text.visibility = View.GONE
                     // With a null or empty media address no load starts, and iv_post shows the
                     // placeholder.
-                    if (profileAdapterList[position].postMedia!![0]!!.media != null && profileAdapterList[position].postMedia!![0]!!.media != "") {
-                        Glide.with(activity).load(profileAdapterList[position].postMedia!![0]!!.media)
+                    if (profileAdapterList[position].postMedia!![0].media != null && profileAdapterList[position].postMedia!![0].media != "") {
+                        Glide.with(activity).load(profileAdapterList[position].postMedia!![0].media)
                             .placeholder(R.drawable.placeholder)
                             .error(
                                 R.drawable.placeholder
@@ -178,13 +178,13 @@ class ProfileListingAdapter(private var activity: Activity, private var profileA
                         holder.itemView.iv_post.setImageResource(R.drawable.placeholder)
                     }
                 }
-                profileAdapterList[position].postMedia!![0]!!.mediaType == "2" -> {
+                profileAdapterList[position].postMedia!![0].mediaType == "2" -> {
                     holder.itemView.cv_text.visibility = View.GONE
                     // A video row shows its thumbnail image, not the video, through the same
                     // placeholder and error image as a photo.
-                    if (profileAdapterList[position].postMedia!![0]!!.videoThumbnail != null && profileAdapterList[position].postMedia!![0]!!.videoThumbnail != "") {
+                    if (profileAdapterList[position].postMedia!![0].videoThumbnail != null && profileAdapterList[position].postMedia!![0].videoThumbnail != "") {
                         Glide.with(activity)
-                            .load(profileAdapterList[position].postMedia!![0]!!.videoThumbnail)
+                            .load(profileAdapterList[position].postMedia!![0].videoThumbnail)
                             .placeholder(R.drawable.placeholder)
                             .error(
                                 R.drawable.placeholder
