@@ -357,7 +357,7 @@ class CommentsActivity : BaseActivity() {
             val postMedia = postResponse.postMedia
             // Only the first media item decides the editor. mediaType "0" opens the text editor. A
             // null or empty postMedia throws here.
-            if (postMedia!!.get(0)!!.mediaType == "0"){
+            if (postMedia!!.get(0).mediaType == "0"){
                 val intent = Intent(this, EditTextPostActivity::class.java)
                 intent.putExtra("postModel", postResponse)
                 startActivityForResult(intent,115)

@@ -318,61 +318,61 @@ class EditTextPostActivity : BaseActivity() {
 
         // Every style lookup assumes postMedia has a first element with a non-null textJson. A
         // text post without it throws here.
-        if (postResponse.postMedia!![0]!!.textJson!!.text != null) {
-            etText.setText(postResponse.postMedia!![0]!!.textJson!!.text)
+        if (postResponse.postMedia!![0].textJson!!.text != null) {
+            etText.setText(postResponse.postMedia!![0].textJson!!.text)
         }
 
         // The fontSize is compared as text. A value outside 14, 16, 18, 20 and 22 selects nothing
         // and leaves textSize empty until the spinner callback sets it.
-        if (postResponse.postMedia!![0]!!.textJson!!.fontSize != null) {
+        if (postResponse.postMedia!![0].textJson!!.fontSize != null) {
             isFirstTimeSize = true
-            if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "14") {
+            if (postResponse.postMedia!![0].textJson!!.fontSize.toString() == "14") {
                 spinnerTextSize.setSelection(0)
                 textSize = "14"
                 // COMPLEX_UNIT_SP makes the size scale with the user's font-size setting.
                 etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
-            } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "16") {
+            } else if (postResponse.postMedia!![0].textJson!!.fontSize.toString() == "16") {
                 spinnerTextSize.setSelection(1)
                 textSize = "16"
                 etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
-            } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "18") {
+            } else if (postResponse.postMedia!![0].textJson!!.fontSize.toString() == "18") {
                 spinnerTextSize.setSelection(2)
                 textSize = "18"
                 etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
-            } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "20") {
+            } else if (postResponse.postMedia!![0].textJson!!.fontSize.toString() == "20") {
                 spinnerTextSize.setSelection(3)
                 textSize = "20"
                 etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f)
-            } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "22") {
+            } else if (postResponse.postMedia!![0].textJson!!.fontSize.toString() == "22") {
                 spinnerTextSize.setSelection(itemsTextSize.indexOf("22"))
                 textSize = "22"
                 etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f)
             }
         }
 
-        if (postResponse.postMedia!![0]!!.textJson!!.font != null) {
+        if (postResponse.postMedia!![0].textJson!!.font != null) {
             isFirstTimeFont = true
-            if (postResponse.postMedia!![0]!!.textJson!!.font == "Arial Regular") {
+            if (postResponse.postMedia!![0].textJson!!.font == "Arial Regular") {
                 spinnerTextFont.setSelection(0)
                 textFont = "Arial Regular"
                 etText.typeface = arialRegular
-            } else if (postResponse.postMedia!![0]!!.textJson!!.font == "Alex Brush Regular") {
+            } else if (postResponse.postMedia!![0].textJson!!.font == "Alex Brush Regular") {
                 spinnerTextFont.setSelection(1)
                 textFont = "Alex Brush Regular"
                 etText.typeface = alexRegular
-            } else if (postResponse.postMedia!![0]!!.textJson!!.font == "Allura Regular") {
+            } else if (postResponse.postMedia!![0].textJson!!.font == "Allura Regular") {
                 spinnerTextFont.setSelection(2)
                 textFont = "Allura Regular"
                 etText.typeface = alluraRegular
-            } else if (postResponse.postMedia!![0]!!.textJson!!.font == "Great Vibes Regular") {
+            } else if (postResponse.postMedia!![0].textJson!!.font == "Great Vibes Regular") {
                 spinnerTextFont.setSelection(3)
                 textFont = "Great Vibes Regular"
                 etText.typeface = greatVibes
-            } else if (postResponse.postMedia!![0]!!.textJson!!.font == "Colonna MT") {
+            } else if (postResponse.postMedia!![0].textJson!!.font == "Colonna MT") {
                 spinnerTextFont.setSelection(4)
                 textFont = "Colonna MT"
                 etText.typeface = colonnaMt
-            } else if (postResponse.postMedia!![0]!!.textJson!!.font == "Papey") {
+            } else if (postResponse.postMedia!![0].textJson!!.font == "Papey") {
                 spinnerTextFont.setSelection(5)
                 textFont = "Papey"
                 etText.typeface = papey
@@ -381,23 +381,23 @@ class EditTextPostActivity : BaseActivity() {
 
         // There is no listener on the background spinner. Colour comes only from these saved
         // values and the colour view clicks, and an unknown name leaves textBackground empty.
-        if (postResponse.postMedia!![0]!!.textJson!!.background != null) {
-            if (postResponse.postMedia!![0]!!.textJson!!.background == "Grey") {
+        if (postResponse.postMedia!![0].textJson!!.background != null) {
+            if (postResponse.postMedia!![0].textJson!!.background == "Grey") {
                 textBackground = "Grey"
                 etText.setBackgroundColor(ContextCompat.getColor(this, R.color.grey1))
-            } else if (postResponse.postMedia!![0]!!.textJson!!.background == "Red") {
+            } else if (postResponse.postMedia!![0].textJson!!.background == "Red") {
                 textBackground = "Red"
                 etText.setBackgroundColor(ContextCompat.getColor(this, R.color.red))
-            } else if (postResponse.postMedia!![0]!!.textJson!!.background == "Black") {
+            } else if (postResponse.postMedia!![0].textJson!!.background == "Black") {
                 textBackground = "Black"
                 etText.setBackgroundColor(ContextCompat.getColor(this, R.color.black))
-            } else if (postResponse.postMedia!![0]!!.textJson!!.background == "Green") {
+            } else if (postResponse.postMedia!![0].textJson!!.background == "Green") {
                 textBackground = "Green"
                 etText.setBackgroundColor(ContextCompat.getColor(this, R.color.green))
-            } else if (postResponse.postMedia!![0]!!.textJson!!.background == "Orange") {
+            } else if (postResponse.postMedia!![0].textJson!!.background == "Orange") {
                 textBackground = "Orange"
                 etText.setBackgroundColor(ContextCompat.getColor(this, R.color.orange))
-            } else if (postResponse.postMedia!![0]!!.textJson!!.background == "Blue") {
+            } else if (postResponse.postMedia!![0].textJson!!.background == "Blue") {
                 textBackground = "Blue"
                 etText.setBackgroundColor(ContextCompat.getColor(this, R.color.blue))
             }
@@ -524,24 +524,24 @@ class EditTextPostActivity : BaseActivity() {
                 // callback follows the user's pick.
                 if (isFirstTimeSize) {
                     isFirstTimeSize = false
-                    if (postResponse.postMedia!![0]!!.textJson!!.fontSize != null) {
-                        if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "14") {
+                    if (postResponse.postMedia!![0].textJson!!.fontSize != null) {
+                        if (postResponse.postMedia!![0].textJson!!.fontSize.toString() == "14") {
                             spinnerTextSize.setSelection(itemsTextSize.indexOf("14"))
                             textSize = "14"
                             etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
-                        } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "16") {
+                        } else if (postResponse.postMedia!![0].textJson!!.fontSize.toString() == "16") {
                             spinnerTextSize.setSelection(itemsTextSize.indexOf("16"))
                             textSize = "16"
                             etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
-                        } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "18") {
+                        } else if (postResponse.postMedia!![0].textJson!!.fontSize.toString() == "18") {
                             spinnerTextSize.setSelection(itemsTextSize.indexOf("18"))
                             textSize = "18"
                             etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f)
-                        } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "20") {
+                        } else if (postResponse.postMedia!![0].textJson!!.fontSize.toString() == "20") {
                             spinnerTextSize.setSelection(itemsTextSize.indexOf("20"))
                             textSize = "20"
                             etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f)
-                        } else if (postResponse.postMedia!![0]!!.textJson!!.fontSize.toString() == "22") {
+                        } else if (postResponse.postMedia!![0].textJson!!.fontSize.toString() == "22") {
                             spinnerTextSize.setSelection(itemsTextSize.indexOf("22"))
                             textSize = "22"
                             etText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f)
@@ -587,28 +587,28 @@ class EditTextPostActivity : BaseActivity() {
                 // itemsTextFont[position].
                 if (isFirstTimeFont) {
                     isFirstTimeFont = false
-                    if (postResponse.postMedia!![0]!!.textJson!!.font != null) {
-                        if (postResponse.postMedia!![0]!!.textJson!!.font == "Arial Regular") {
+                    if (postResponse.postMedia!![0].textJson!!.font != null) {
+                        if (postResponse.postMedia!![0].textJson!!.font == "Arial Regular") {
                             spinnerTextFont.setSelection(itemsTextFont.indexOf("Arial Regular"))
                             textFont = "Arial Regular"
                             etText.typeface = arialRegular
-                        } else if (postResponse.postMedia!![0]!!.textJson!!.font == "Alex Brush Regular") {
+                        } else if (postResponse.postMedia!![0].textJson!!.font == "Alex Brush Regular") {
                             spinnerTextFont.setSelection(itemsTextFont.indexOf("Alex Brush Regular"))
                             textFont = "Alex Brush Regular"
                             etText.typeface = alexRegular
-                        } else if (postResponse.postMedia!![0]!!.textJson!!.font == "Allura Regular") {
+                        } else if (postResponse.postMedia!![0].textJson!!.font == "Allura Regular") {
                             spinnerTextFont.setSelection(itemsTextFont.indexOf("Allura Regular"))
                             textFont = "Allura Regular"
                             etText.typeface = alluraRegular
-                        } else if (postResponse.postMedia!![0]!!.textJson!!.font == "Great Vibes Regular") {
+                        } else if (postResponse.postMedia!![0].textJson!!.font == "Great Vibes Regular") {
                             spinnerTextFont.setSelection(itemsTextFont.indexOf("Great Vibes Regular"))
                             textFont = "Great Vibes Regular"
                             etText.typeface = greatVibes
-                        } else if (postResponse.postMedia!![0]!!.textJson!!.font == "Colonna MT") {
+                        } else if (postResponse.postMedia!![0].textJson!!.font == "Colonna MT") {
                             spinnerTextFont.setSelection(itemsTextFont.indexOf("Colonna MT"))
                             textFont = "Colonna MT"
                             etText.typeface = colonnaMt
-                        } else if (postResponse.postMedia!![0]!!.textJson!!.font == "Papey") {
+                        } else if (postResponse.postMedia!![0].textJson!!.font == "Papey") {
                             spinnerTextFont.setSelection(itemsTextFont.indexOf("Papey"))
                             textFont = "Papey"
                             etText.typeface = papey

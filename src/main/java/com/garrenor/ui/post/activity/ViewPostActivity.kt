@@ -255,7 +255,7 @@ class ViewPostActivity : BaseActivity() {
             editDeleteLayout.visibility = View.GONE
             // The first media item's type picks the editor: "0" opens the text-post editor and any
             // other value opens the media editor. This needs at least one media entry.
-            if (postResponse.postMedia!![0]!!.mediaType == "0") {
+            if (postResponse.postMedia!![0].mediaType == "0") {
                 val intent = Intent(this, EditTextPostActivity::class.java)
                 intent.putExtra("postModel", postResponse)
                 startActivityForResult(intent, 115)

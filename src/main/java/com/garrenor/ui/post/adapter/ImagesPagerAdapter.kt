@@ -65,54 +65,54 @@ class ImagesPagerAdapter(private val activity: Activity, private val imageModelL
         // even for a text post.
         if (imageModelList!![position].media != null) {
             // Text posts are styled from textJson, and the image view is not loaded.
-            if (imageModelList!![position].mediaType == "0") {
+            if (imageModelList[position].mediaType == "0") {
                 customEditText.visibility = View.VISIBLE
                 ivPostIcon.visibility = View.GONE
 
-                if (imageModelList!![position].textJson != null) {
-                    if (imageModelList!![position].textJson!!.text != null) {
-                        customEditText.text = imageModelList!![position].textJson!!.text
+                if (imageModelList[position].textJson != null) {
+                    if (imageModelList[position].textJson!!.text != null) {
+                        customEditText.text = imageModelList[position].textJson!!.text
                     }
                     // A null or empty background falls back to grey1. An unrecognised non-empty
                     // name leaves the layout's background unchanged.
-                    if (imageModelList!![position].textJson!!.background != null) {
-                        if (imageModelList!![position].textJson!!.background != "") {
-                            if (imageModelList!![position].textJson!!.background == "Grey") {
+                    if (imageModelList[position].textJson!!.background != null) {
+                        if (imageModelList[position].textJson!!.background != "") {
+                            if (imageModelList[position].textJson!!.background == "Grey") {
                                 customEditText.setBackgroundColor(
                                     ContextCompat.getColor(
                                         activity,
                                         R.color.grey1
                                     )
                                 )
-                            } else if (imageModelList!![position].textJson!!.background == "Red") {
+                            } else if (imageModelList[position].textJson!!.background == "Red") {
                                 customEditText.setBackgroundColor(
                                     ContextCompat.getColor(
                                         activity,
                                         R.color.red
                                     )
                                 )
-                            } else if (imageModelList!![position].textJson!!.background == "Black") {
+                            } else if (imageModelList[position].textJson!!.background == "Black") {
                                 customEditText.setBackgroundColor(
                                     ContextCompat.getColor(
                                         activity,
                                         R.color.black
                                     )
                                 )
-                            } else if (imageModelList!![position].textJson!!.background == "Green") {
+                            } else if (imageModelList[position].textJson!!.background == "Green") {
                                 customEditText.setBackgroundColor(
                                     ContextCompat.getColor(
                                         activity,
                                         R.color.green
                                     )
                                 )
-                            } else if (imageModelList!![position].textJson!!.background == "Orange") {
+                            } else if (imageModelList[position].textJson!!.background == "Orange") {
                                 customEditText.setBackgroundColor(
                                     ContextCompat.getColor(
                                         activity,
                                         R.color.orange
                                     )
                                 )
-                            } else if (imageModelList!![position].textJson!!.background == "Blue") {
+                            } else if (imageModelList[position].textJson!!.background == "Blue") {
                                 customEditText.setBackgroundColor(
                                     ContextCompat.getColor(
                                         activity,
@@ -134,57 +134,57 @@ class ImagesPagerAdapter(private val activity: Activity, private val imageModelL
 
                     // Font names must match exactly. A null or unknown name keeps the current
                     // typeface.
-                    if (imageModelList!![position].textJson!!.font != null) {
-                        if (imageModelList!![position].textJson!!.font == "Arial Regular") {
+                    if (imageModelList[position].textJson!!.font != null) {
+                        if (imageModelList[position].textJson!!.font == "Arial Regular") {
                             customEditText.typeface = arialRegular
-                        } else if (imageModelList!![position].textJson!!.font == "Alex Brush Regular") {
+                        } else if (imageModelList[position].textJson!!.font == "Alex Brush Regular") {
                             customEditText.typeface = alexRegular
-                        } else if (imageModelList!![position].textJson!!.font == "Allura Regular") {
+                        } else if (imageModelList[position].textJson!!.font == "Allura Regular") {
                             customEditText.typeface = alluraRegular
-                        } else if (imageModelList!![position].textJson!!.font == "Great Vibes Regular") {
+                        } else if (imageModelList[position].textJson!!.font == "Great Vibes Regular") {
                             customEditText.typeface = greatVibes
-                        } else if (imageModelList!![position].textJson!!.font == "Colonna MT") {
+                        } else if (imageModelList[position].textJson!!.font == "Colonna MT") {
                             customEditText.typeface = colonnaMt
-                        } else if (imageModelList!![position].textJson!!.font == "Papey") {
+                        } else if (imageModelList[position].textJson!!.font == "Papey") {
                             customEditText.typeface = papey
                         }
                     }
 
-                    if (imageModelList!![position].textJson!!.fontSize != null) {
+                    if (imageModelList[position].textJson!!.fontSize != null) {
                         // fontSize is compared through toString, so only values that print as
                         // "14", "16", "18", "20" or "22" apply. For example, 15 or 14.0 leaves the
                         // size unchanged.
-                        if (imageModelList!![position].textJson!!.fontSize.toString() == "14") {
+                        if (imageModelList[position].textJson!!.fontSize.toString() == "14") {
                             customEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP,14f)
-                        } else if (imageModelList!![position].textJson!!.fontSize.toString() == "16") {
+                        } else if (imageModelList[position].textJson!!.fontSize.toString() == "16") {
                             customEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP,16f)
-                        } else if (imageModelList!![position].textJson!!.fontSize.toString() == "18") {
+                        } else if (imageModelList[position].textJson!!.fontSize.toString() == "18") {
                             customEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP,18f)
-                        } else if (imageModelList!![position].textJson!!.fontSize.toString() == "20") {
+                        } else if (imageModelList[position].textJson!!.fontSize.toString() == "20") {
                             customEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP,20f)
-                        } else if (imageModelList!![position].textJson!!.fontSize.toString() == "22") {
+                        } else if (imageModelList[position].textJson!!.fontSize.toString() == "22") {
                             customEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP,22f)
                         }
                     }
                 }
-            } else if (imageModelList!![position].mediaType == "1") {
+            } else if (imageModelList[position].mediaType == "1") {
                 ivPostIcon.visibility = View.GONE
                 customEditText.visibility = View.GONE
-                Glide.with(activity).load(imageModelList!![position].media)
+                Glide.with(activity).load(imageModelList[position].media)
                     .placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(imageView)
             } else {
-                if (imageModelList!![position].mediaType == "2") {
+                if (imageModelList[position].mediaType == "2") {
                     // Video pages show the play icon over a thumbnail loaded from videoThumbnail,
                     // not from media.
                     ivPostIcon.visibility = View.VISIBLE
                     customEditText.visibility = View.VISIBLE
                     Glide.with(activity)
-                        .load(imageModelList!![position].videoThumbnail)
+                        .load(imageModelList[position].videoThumbnail)
                         .placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(imageView)
                 } else {
                     ivPostIcon.visibility = View.GONE
                     customEditText.visibility = View.GONE
-                    Glide.with(activity).load(imageModelList!![position].media)
+                    Glide.with(activity).load(imageModelList[position].media)
                         .placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(imageView)
                 }
             }
@@ -193,20 +193,20 @@ class ImagesPagerAdapter(private val activity: Activity, private val imageModelL
         // The click handler is attached whether or not media was null above. Images open the zoom
         // popup, videos open the player, and text or other types do nothing.
         relImg.setOnClickListener { view ->
-            if (imageModelList!![position].mediaType == "1") {
+            if (imageModelList[position].mediaType == "1") {
                 PhotoFullPopupWindow(
                     activity,
                     view,
-                    imageModelList!![position].media,
+                    imageModelList[position].media,
                     null
                 )
             } else {
-                if (imageModelList!![position].mediaType == "2") {
+                if (imageModelList[position].mediaType == "2") {
                     // The player intent requires non-null media, so a video entry with null media
                     // throws when tapped.
                     activity.startActivity(
                         PlayerActivity.getVideoPlayerIntent(
-                            activity, imageModelList!![position].media!!,
+                            activity, imageModelList[position].media!!,
                             activity.resources.getString(R.string.app_name)
                         )
                     )
