@@ -352,7 +352,7 @@ class GlobeFragment : BaseFragment(), OnCountryPickerListener {
         }
     }
     private fun showPicker() {
-        val builder = CountryPicker.Builder()!!.with(requireActivity())
+        val builder = CountryPicker.Builder().with(requireActivity())
             .listener(this)
         // sortBy is fixed at 1 by initView and passed through to the picker unchanged.
         builder.theme(1)

@@ -313,7 +313,7 @@ class HomeFragment : BaseFragment() {
             // Requires postMedia to be non-null with a non-null first entry, otherwise this
             // throws. Only the first media item decides the editor: a mediaType of "0" opens the
             // text-post editor.
-            if (data.postMedia!![0]!!.mediaType == "0") {
+            if (data.postMedia!![0].mediaType == "0") {
                 val intent = Intent(requireActivity(), EditTextPostActivity::class.java)
                 intent.putExtra("postModel", data)
                 startActivityForResult(intent, 115)
