@@ -247,7 +247,7 @@ class HomeFragment : BaseFragment() {
             // result, which then reloads the feed. Any other value opens the read-only view.
             if (data.userId.toString() != AppController.mInstance.getString("id")) {
                 if (data.isRating != null) {
-                    if (data.isRating != null && data.isRating!! == 0) {
+                    if (data.isRating != null && data.isRating == 0) {
                         val intent = Intent(activity, RatingActivity::class.java)
                         intent.putExtra("postModel", data)
                         startActivityForResult(intent, 115)

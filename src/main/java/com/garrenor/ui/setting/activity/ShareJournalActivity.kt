@@ -220,7 +220,6 @@ class ShareJournalActivity : BaseActivity() {
             // This repeats the visibility rule, so an empty selection never sends a share request.
             if (addedParticipantsAdapterList.size != 0) {
                 var userIdList: MutableList<String> = mutableListOf()
-                userIdList.clear()
                 for (i in addedParticipantsAdapterList.indices) {
                     userIdList.add(addedParticipantsAdapterList[i].id.toString())
                 }
